@@ -1,0 +1,21 @@
+package app;
+
+import android.util.Log;
+
+import com.fenrevo.fancyclockwidgets.ACW_ClocksActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+/**
+ * The activity argument is not kept. A failed load only logs error.a and error.b.
+ */
+public class ClocksAdListener extends AdListener {
+    public ClocksAdListener(ACW_ClocksActivity activity) {
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError error) {
+        String errorMsg = "  loadAdMobNativeLarge: Error: " + error.a + "  " + error.b;
+        Log.e("#DEBUG", errorMsg);
+    }
+}

@@ -1,0 +1,47 @@
+package app;
+
+import android.util.DisplayMetrics;
+
+import com.fenrevo.fancyclockwidgets.ACW_ExitActivity;
+import com.fenrevo.fancyclockwidgets.ACW_MyApp;
+import com.google.android.gms.ads.AdView;
+
+import app.util.AdUtils;
+import c.f.b.a.a.d_2;
+import c.f.b.a.a.e_2;
+
+/**
+ * This follows the same steps as BannerLoader, but for ACW_ExitActivity and with ExitAdListener
+ * attached.
+ */
+public class ExitBannerLoader implements Runnable {
+	public final ACW_ExitActivity activity;
+
+	public ExitBannerLoader(ACW_ExitActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		int noValue = ACW_ExitActivity.NO_VALUE;
+
+		activity.adView = new AdView(activity);
+		AdUtils.setupAdView(ACW_MyApp.instance, activity.adView);
+		activity.adContainer.addView(activity.adView);
+		final DisplayMetrics outMetrics = AdUtils.getDisplayMetrics(activity.getWindowManager().getDefaultDisplay());
+		float widthPixels = outMetrics.density;
+		// A width of 0 means the container has not been measured, so the screen width is used
+		// instead.
+		float adWidthPixels = activity.adContainer.getWidth();
+		if (adWidthPixels == 0) {
+			adWidthPixels = outMetrics.widthPixels;
+		}
+		// This converts px to dp, truncated. For example, 720 px at density 2.0 gives 360.
+		int adWidth = (int) (adWidthPixels / widthPixels);
+		e_2 adSize = e_2.a(activity, adWidth);
+		d_2.a_2 adRequestBuilder = AdUtils.newRequestBuilder(activity.adView, adSize);
+		d_2 adRequest = new d_2(adRequestBuilder);
+		activity.adView.b(adRequest);
+		activity.adView.setAdListener(new ExitAdListener(activity));
+	}
+}

@@ -1,0 +1,32 @@
+package app;
+
+import android.view.View;
+
+import app.ads.api.AppInfo;
+
+import com.fenrevo.fancyclockwidgets.ACW_FirstActivity;
+
+public class UrlOpenClickListener implements View.OnClickListener {
+    public final ACW_FirstActivity.AppListAdapter host;
+    public final AppInfo urlProvider;
+
+    public UrlOpenClickListener(ACW_FirstActivity.AppListAdapter host, AppInfo urlProvider) {
+        this.host = host;
+        this.urlProvider = urlProvider;
+    }
+
+    /**
+     * Opens the URL from getAppUrl() with an ACTION_VIEW intent, so any app that handles that URL
+     * can open it.
+     */
+    @Override
+    public void onClick(android.view.View v) {
+        // The URL is read on each click, not when the listener is built.
+        android.content.Intent intent = new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse(urlProvider.getAppUrl()));
+        try {
+            this.host.activity.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            this.host.activity.startActivity(new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse(urlProvider.getAppUrl())));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.network;
+
+import android.app.Activity;
+
+import com.fenrevo.fancyclockwidgets.InterNetworkCheck.InternetManager;
+
+/**
+ * Keeps a strong reference, so the Activity lives as long as this object.
+ */
+public final class ActivityNetworkCallback implements InternetManager.ActivityRef {
+    public final Activity activity;
+
+    public ActivityNetworkCallback(Activity activity) {
+        this.activity = activity;
+    }
+}

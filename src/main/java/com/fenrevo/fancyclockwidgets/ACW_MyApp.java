@@ -1,0 +1,171 @@
+package com.fenrevo.fancyclockwidgets;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Log;
+
+import b.d0.j;
+
+import c.f.b.a.a.c0.a_2;
+import c.f.b.a.a.c0.b_2;
+import c.f.b.a.a.m;
+import c.f.e.d_2;
+
+import com.fenrevo.fancyclockwidgets.ApiAdModels.AppDetail;
+import com.onesignal.OneSignal;
+
+/**
+ * Application singleton holding the ad configuration read from prefs and the shared interstitial
+ * state.
+ */
+public class ACW_MyApp extends Application {
+    public static ACW_MyApp instance;
+
+    public SharedPreferences prefs;
+
+    public static String oneSignalAppId = "";
+
+    public boolean adsEnabled = true;
+    public int adCooldown = 30;
+    public a_2 interstitialAd;
+
+    // Listener for proceeding after ad
+    public interface ProceedCallback { void onProceed(); }
+    public ProceedCallback pendingCallback;
+
+
+    /**
+     * Parsed from "app_details" anew on every call; the checks below call it several times each.
+     */
+    public AppDetail getAppDetail() {
+        String str = this.prefs.getString("app_details", "");
+        return (AppDetail)(new d_2()).b(str, AppDetail.class);
+    }
+
+    /**
+     * Ads run only when a() equals "1" in any case, c() is non-empty and adsEnabled is true. For
+     * example, a() = "1" with an empty c() still counts as disabled.
+     */
+    public boolean isAdDisabled() {
+        if (getAppDetail() == null)
+            return true;
+        if (getAppDetail().a() == null)
+            return true;
+        if (TextUtils.isEmpty(getAppDetail().a()))
+            return true;
+        if (!getAppDetail().a().equalsIgnoreCase("1"))
+            return true;
+        if (TextUtils.isEmpty(getAppDetail().c()))
+            return true;
+        if (!adsEnabled)
+            return true;
+
+        return false;
+    }
+
+    /**
+     * Unlike isAdDisabled, this ignores c() and adsEnabled; the banner shows whenever a() equals
+     * "1".
+     */
+    public boolean isBannerHidden() {
+        boolean bool = true;
+        if (getAppDetail() == null)
+            return true;
+        if (getAppDetail().a() == null)
+            return true;
+        if (TextUtils.isEmpty(getAppDetail().a()))
+            return true;
+        if (getAppDetail().a().equalsIgnoreCase("1"))
+            bool = false;
+
+        return bool;
+    }
+
+    public void loadInterstitial() {
+
+        // Any incomplete config clears interstitialAd, so callers navigate without an ad.
+        if (getAppDetail() == null) {
+            interstitialAd = null;
+            return;
+        }
+        if (getAppDetail().c() == null) {
+            interstitialAd = null;
+            return;
+        }
+        if (TextUtils.isEmpty(getAppDetail().c())) {
+            interstitialAd = null;
+            return;
+        }
+        if (getAppDetail().a() == null) {
+            interstitialAd = null;
+            return;
+        }
+        if (TextUtils.isEmpty(getAppDetail().a())) {
+            interstitialAd = null;
+            return;
+        }
+        if (!getAppDetail().a().equalsIgnoreCase("1")) {
+            interstitialAd = null;
+            return;
+        }
+
+        c.f.b.a.a.d_2 adRequest = new c.f.b.a.a.d_2.a_2().a();
+        a_2.a(
+                this,
+                getAppDetail().c(),
+                adRequest,
+                new b_2() {}
+        );
+    }
+
+    public void initOneSignal() {
+        if (getAppDetail() != null) {
+            // When no detail is stored, the previous id is kept.
+            oneSignalAppId = getAppDetail().e();
+            Log.e("TAGonesignalid", "reInitializeOneSignal: " + getAppDetail().e());
+        }
+
+        OneSignal.R(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
+        OneSignal.A(this);
+        OneSignal.P(oneSignalAppId);
+    }
+
+    /**
+     * Precondition: interstitialAd is non-null, and callers check this first. The callback is
+     * stored before the ad is displayed.
+     */
+    public void showInterstitial(Activity activity, ProceedCallback proceedCallback) {
+        pendingCallback = proceedCallback;
+        interstitialAd.c(activity);
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        // instance is set first, so static access works for the rest of startup.
+        instance = this;
+        b.s.a_2.e(this);
+
+        try {
+            b.d0.a_2 config = new b.d0.a_2.a_3()
+                    .a();
+            j.c(this, config);
+        }
+        catch (Exception e) {
+            // initialization errors are ignored
+        }
+
+        // prefs must be assigned before initOneSignal, which reads the app detail from it.
+        prefs = getApplicationContext().getSharedPreferences("MyAdsPrefs", 0);
+
+        m.p(this, new c.f.b.a.a.z.b_2() {
+            @Override
+            public void a(c.f.b.a.a.z.a_2 initializationStatus) {
+
+            }
+        });
+
+        initOneSignal();
+    }
+}

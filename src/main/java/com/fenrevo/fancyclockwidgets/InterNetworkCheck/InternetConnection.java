@@ -1,0 +1,164 @@
+package com.fenrevo.fancyclockwidgets.InterNetworkCheck;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenrevo.fancyclockwidgets.R;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+/**
+ * Full-screen block shown while the network is gone. Back, menu and back-press are swallowed, so
+ * the user can only wait or retry.
+ */
+public class InternetConnection extends AppCompatActivity {
+
+    public Button retryButton;
+
+
+    /**
+     * Left empty so the back button cannot close this screen.
+     */
+    @Override
+    public void onBackPressed() {
+
+        //disable back press
+    }
+
+    public BroadcastReceiver connectionReceiver;
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        setContentView(R.layout.activity_internet_connection);
+        retryButton = findViewById(R.id.btn_d1);
+        // Constructing a NetworkPingTask starts it, because its constructor calls execute(). Each
+        // tap runs a fresh probe.
+        retryButton.setOnClickListener(view -> new NetworkPingTask(new ResultCallback() {
+            @Override
+            public void onResult(Boolean hasInternet) {
+
+
+            }
+        }));
+
+
+        // Builds the receiver once per activity instance, but the registration below runs on every
+        // onCreate.
+        if (connectionReceiver == null) {
+            connectionReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context ctx, Intent intent) {
+
+                    Log.d("InternetConnection", "onResceive: onreceivefg");
+
+                    new NetworkPingTask(new ResultCallback() {
+                        @Override
+                        public void onResult(Boolean hasInternet) {
+
+
+                        }
+                    });
+
+                }
+            };
+        }
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(connectionReceiver, intentFilter);
+
+
+    }
+
+
+    @Override
+    public boolean onKeyDown(int nKeyCode, KeyEvent event) {
+        // Home, back and menu are consumed by returning true. Every other key returns false and
+        // keeps its default handling.
+        boolean bTrue = true;
+
+        if (nKeyCode == KeyEvent.KEYCODE_HOME) {
+            System.out.println("KEYCODE_HOME");
+
+        } else if (nKeyCode == KeyEvent.KEYCODE_BACK) {
+            System.out.println("KEYCODE_BACK");
+            showNoInternetToast();
+
+        } else if (nKeyCode == KeyEvent.KEYCODE_MENU) {
+
+            System.out.println("KEYCODE_MENU");
+            showNoInternetToast();
+
+        } else {
+
+            bTrue = false;
+        }
+
+        return bTrue;
+    }
+
+    public void showNoInternetToast() {
+        Toast.makeText(this, "Please connect internet", Toast.LENGTH_SHORT).show();
+    }
+
+    public interface ResultCallback {
+        void onResult(Boolean hasInternet);
+    }
+
+
+    public class NetworkPingTask extends AsyncTask<Void, Void, Boolean> {
+        public ResultCallback callback;
+
+
+        /**
+         * The task starts here, so an instance never runs a second time.
+         */
+        public NetworkPingTask(ResultCallback callback) {
+            this.callback = callback;
+            execute();
+        }
+
+        @Override
+        public Boolean doInBackground(Void... voids) {
+            // A connect that fails or takes longer than 1500 ms throws IOException and reports
+            // false.
+            try {
+                Socket socket = new Socket();
+                socket.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+                socket.close();
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        }
+
+        @Override
+        public void onPostExecute(Boolean isSuccess) {
+
+            // Runs on the main thread, so the callback may touch views.
+            callback.onResult(isSuccess);
+
+        }
+
+
+    }
+}
