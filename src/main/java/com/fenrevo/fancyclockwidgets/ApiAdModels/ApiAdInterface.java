@@ -2,16 +2,16 @@ package com.fenrevo.fancyclockwidgets.ApiAdModels;
 
 import app.ads.api.AdsResponse;
 
-import h.b_2;
-import h.t.c_2;
-import h.t.e_2;
-import h.t.n;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Sends the package name to api.php and returns the ads response.
  */
 public interface ApiAdInterface {
-    @e_2
-    @n("api.php")
-    b_2<AdsResponse> getAll(@c_2("package") String package_name);
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<AdsResponse> getAll(@Field("package") String package_name);
 }

@@ -16,6 +16,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.network.NetworkFinishListener;
+import app.network.ReceiverNetworkListener;
+
 import com.fenrevo.fancyclockwidgets.R;
 
 import java.io.IOException;
@@ -52,34 +55,13 @@ public class InternetConnection extends AppCompatActivity {
         retryButton = findViewById(R.id.btn_d1);
         // Constructing a NetworkPingTask starts it, because its constructor calls execute(). Each
         // tap runs a fresh probe.
-        retryButton.setOnClickListener(view -> new NetworkPingTask(new ResultCallback() {
-            @Override
-            public void onResult(Boolean hasInternet) {
-
-
-            }
-        }));
+        retryButton.setOnClickListener(new ConnectionCallback(this));
 
 
         // Builds the receiver once per activity instance, but the registration below runs on every
         // onCreate.
         if (connectionReceiver == null) {
-            connectionReceiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context ctx, Intent intent) {
-
-                    Log.d("InternetConnection", "onResceive: onreceivefg");
-
-                    new NetworkPingTask(new ResultCallback() {
-                        @Override
-                        public void onResult(Boolean hasInternet) {
-
-
-                        }
-                    });
-
-                }
-            };
+            connectionReceiver = new ConnectionReceiver(this);
         }
 
         IntentFilter intentFilter = new IntentFilter();
@@ -124,6 +106,51 @@ public class InternetConnection extends AppCompatActivity {
         void onResult(Boolean hasInternet);
     }
 
+    /**
+     * The address every network probe connects to: 8.8.8.8:53, unless the "acw.probe" setting
+     * names another host:port.
+     */
+    public static InetSocketAddress probeAddress() {
+        String[] hostPort = System.getProperty("acw.probe", "8.8.8.8:53").split(":");
+        return new InetSocketAddress(hostPort[0], Integer.parseInt(hostPort[1]));
+    }
+
+    /**
+     * The retry button: a fresh probe, whose result NetworkFinishListener handles.
+     */
+    public static class ConnectionCallback implements View.OnClickListener {
+        public final InternetConnection connection;
+
+        public ConnectionCallback(InternetConnection connection) {
+            this.connection = connection;
+        }
+
+        @Override
+        public void onClick(View view) {
+            connection.new NetworkPingTask(new NetworkFinishListener(this));
+        }
+    }
+
+    /**
+     * The connectivity receiver: a fresh probe, whose result ReceiverNetworkListener handles.
+     */
+    public static class ConnectionReceiver extends BroadcastReceiver {
+        public final InternetConnection connection;
+
+        public ConnectionReceiver(InternetConnection connection) {
+            this.connection = connection;
+        }
+
+        @Override
+        public void onReceive(Context ctx, Intent intent) {
+
+            Log.d("InternetConnection", "onResceive: onreceivefg");
+
+            connection.new NetworkPingTask(new ReceiverNetworkListener(this));
+
+        }
+    }
+
 
     public class NetworkPingTask extends AsyncTask<Void, Void, Boolean> {
         public ResultCallback callback;
@@ -143,7 +170,7 @@ public class InternetConnection extends AppCompatActivity {
             // false.
             try {
                 Socket socket = new Socket();
-                socket.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+                socket.connect(probeAddress(), 1500);
                 socket.close();
                 return true;
             } catch (IOException e) {

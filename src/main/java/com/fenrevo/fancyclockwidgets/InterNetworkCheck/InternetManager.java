@@ -21,7 +21,6 @@ import app.network.ActivityNetworkCallback;
 import com.fenrevo.fancyclockwidgets.ACW_MyApp;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
@@ -161,7 +160,7 @@ public class InternetManager implements LifecycleObserver, Application.ActivityL
         public Boolean doInBackground(Void... voids) {
             try {
                 Socket socket = new Socket();
-                socket.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+                socket.connect(InternetConnection.probeAddress(), 1500);
                 socket.close();
                 return true;
             } catch (IOException e) {

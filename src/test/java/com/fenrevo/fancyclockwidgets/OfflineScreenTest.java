@@ -1,0 +1,99 @@
+package com.fenrevo.fancyclockwidgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.fenrevo.fancyclockwidgets.InterNetworkCheck.InternetConnection;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfflineScreenTest {
+    private static void connectivityChanged(boolean networkUp) throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!networkUp) {
+            shadowOf(manager).setActiveNetworkInfo(null);
+        }
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent offlineScreenFrom(Activity activity) throws InterruptedException {
+        Intent[] seen = new Intent[1];
+        TestBackend.await(() -> (seen[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return seen[0];
+    }
+
+    @Test
+    public void lostNetworkOpensOfflineScreen() throws Exception {
+        Activity screen = Robolectric.buildActivity(ACW_HowToUseActivity.class).setup().get();
+        connectivityChanged(false);
+        assertEquals(InternetConnection.class.getName(), offlineScreenFrom(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void networkWithFailingProbeOpensOfflineScreenAndWorkingProbeDoesNot() throws Exception {
+        Activity screen = Robolectric.buildActivity(ACW_HowToUseActivity.class).setup().get();
+        TestBackend.offline();
+        connectivityChanged(true);
+        assertEquals(InternetConnection.class.getName(), offlineScreenFrom(screen).getComponent().getClassName());
+
+        TestBackend.online();
+        connectivityChanged(true);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void splashIsNotWatched() throws Exception {
+        TestBackend.online();
+        ACW_SplashActivity splash = Robolectric.buildActivity(ACW_SplashActivity.class).setup().get();
+        connectivityChanged(false);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void retryClosesOnlyWhenOnlineAndBackIsSwallowed() throws Exception {
+        InternetConnection screen = Robolectric.buildActivity(InternetConnection.class).setup().get();
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+
+        TestBackend.offline();
+        screen.retryButton.performClick();
+        TestBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Please connect internet", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        TestBackend.online();
+        screen.retryButton.performClick();
+        TestBackend.await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void connectivityBroadcastClosesItOnceOnline() throws Exception {
+        TestBackend.online();
+        InternetConnection screen = Robolectric.buildActivity(InternetConnection.class).setup().get();
+        connectivityChanged(true);
+        TestBackend.await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+    }
+}
