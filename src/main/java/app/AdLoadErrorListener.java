@@ -4,19 +4,19 @@ import android.util.Log;
 
 import com.fenrevo.fancyclockwidgets.ACW_ExitActivity;
 
-import c.f.b.a.a.b_2;
-import c.f.b.a.a.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * The activity argument is ignored. Only u() is overridden, and it just logs.
+ * The activity argument is ignored. Only onAdFailedToLoad() is overridden, and it just logs.
  */
-public class AdLoadErrorListener extends b_2 {
+public class AdLoadErrorListener extends AdListener {
 	public AdLoadErrorListener(ACW_ExitActivity activity) {
 	}
 
 	@Override
-	public void u(k adError) {
-		// Logs adError.a and adError.b under the tag "#DEBUG".
-		Log.e("#DEBUG", "  loadAdMobNativeLarge: Error: " + adError.a + "  " + adError.b);
+	public void onAdFailedToLoad(LoadAdError adError) {
+		// Logs adError.getCode() and adError.getMessage() under the tag "#DEBUG".
+		Log.e("#DEBUG", "  loadAdMobNativeLarge: Error: " + adError.getCode() + "  " + adError.getMessage());
 	}
 }

@@ -4,25 +4,25 @@ import android.view.View;
 
 import com.fenrevo.fancyclockwidgets.ACW_AlwaysHomeActivity;
 
-import c.f.b.a.a.b_2;
-import c.f.b.a.a.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Banner callbacks for the always-home screen. u has an empty body, so the placeholder stays
- * visible.
+ * Banner callbacks for the always-home screen. onAdFailedToLoad has an empty body, so the
+ * placeholder stays visible.
  */
-public class AlwaysHomeAdListener extends b_2 {
+public class AlwaysHomeAdListener extends AdListener {
     public AlwaysHomeAdListener(ACW_AlwaysHomeActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void u(k error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     // Hides the placeholder shown in place of the banner.
     @Override
-    public void z() {
+    public void onAdLoaded() {
         this.activity.loaderBanner.setVisibility(View.GONE);
     }
 

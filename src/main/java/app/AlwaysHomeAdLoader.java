@@ -5,10 +5,10 @@ import android.view.WindowManager;
 
 import com.fenrevo.fancyclockwidgets.ACW_AlwaysHomeActivity;
 import com.fenrevo.fancyclockwidgets.ACW_MyApp;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import c.f.b.a.a.d_2;
-import c.f.b.a.a.e_2;
 import util.AdUtils;
 
 /**
@@ -38,10 +38,10 @@ public class AlwaysHomeAdLoader implements Runnable {
         // Pixels are divided by density and truncated to whole dp. For example, 720 px at density
         // 2.0 gives 360.
         int adWidth = (int) (width / density);
-        e_2 adSize = e_2.a(activity, adWidth);
-        d_2.a_2 adRequestBuilder = AdUtils.prepareAdRequest(activity.adView, adSize);
-        d_2 adRequest = new d_2(adRequestBuilder);
-        activity.adView.b(adRequest);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
+        AdRequest.Builder adRequestBuilder = AdUtils.prepareAdRequest(activity.adView, adSize);
+        AdRequest adRequest = adRequestBuilder.build();
+        activity.adView.loadAd(adRequest);
         activity.adView.setAdListener(new AlwaysHomeAdListener(activity));
     }
 

@@ -2,25 +2,25 @@ package app;
 
 import com.fenrevo.fancyclockwidgets.ACW_AnalogClockActivity;
 
-import c.f.b.a.a.b_2;
-import c.f.b.a.a.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Banner callbacks for the analog clock screen. u does nothing, so loaderView keeps its current
- * visibility.
+ * Banner callbacks for the analog clock screen. onAdFailedToLoad does nothing, so loaderView keeps
+ * its current visibility.
  */
-public class AnalogClockAdListener extends b_2 {
+public class AnalogClockAdListener extends AdListener {
     public AnalogClockAdListener(ACW_AnalogClockActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void u(k error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     // Hides the placeholder shown in place of the banner.
     @Override
-    public void z() {
+    public void onAdLoaded() {
         this.activity.loaderView.setVisibility(8);
     }
 

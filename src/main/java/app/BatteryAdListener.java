@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * A failed load leaves loaderBanner unchanged; only z() hides it.
+ * A failed load leaves llBannerLoader unchanged; only onAdLoaded() hides it.
  */
 public class BatteryAdListener extends AdListener {
     public final ACW_BatteryWidgetActivity activity;
@@ -22,8 +22,8 @@ public class BatteryAdListener extends AdListener {
     }
 
     @Override
-    public void z() {
-        activity.loaderBanner.setVisibility(View.GONE);
+    public void onAdLoaded() {
+        activity.llBannerLoader.setVisibility(View.GONE);
     }
 
 

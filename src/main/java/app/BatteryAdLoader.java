@@ -9,6 +9,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import util.AdUtils;
+
 /**
  * Adds an adaptive banner whose width is in dp.
  */
@@ -22,20 +24,20 @@ public class BatteryAdLoader implements Runnable{
     @Override
     public void run() {
         activity.adView = new AdView(activity);
-        activity.adView.setAdUnitId(ACW_MyApp.instance);
-        activity.adContainer.addView(activity.adView);
+        AdUtils.setupAdView(ACW_MyApp.instance, activity.adView);
+        activity.adplaceholder.addView(activity.adView);
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density = outMetrics.density;
-        float adWidthPixels = activity.adContainer.getWidth();
+        float adWidthPixels = activity.adplaceholder.getWidth();
         // The container width is 0 before layout, so the screen width is used instead.
         if (adWidthPixels == 0) {
             adWidthPixels = (float) outMetrics.widthPixels;
         }
         // Truncates to whole dp, e.g. 1080 px / 2.75 = 392.7, giving 392.
         int adWidth = (int) (adWidthPixels / density);
-        AdSize adSize = AdSize.a(activity, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
         activity.adView.setAdSize(adSize);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();

@@ -1,18 +1,19 @@
 package app;
 
 import com.fenrevo.fancyclockwidgets.ACW_ClocksActivity;
+import com.google.android.gms.ads.VideoController;
 
 /**
- * Ignores its activity argument, and a() does nothing.
+ * Ignores its activity argument, and onVideoEnd() does nothing.
  */
-public class ClocksAdCallback extends c.f.b.a.a.r.a_2 {
+public class ClocksAdCallback extends VideoController.VideoLifecycleCallbacks {
     public ClocksAdCallback(ACW_ClocksActivity activity) {
 
     }
 
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
 
     }
 }

@@ -7,7 +7,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * The activity argument is not kept. A failed load only logs error.a and error.b.
+ * The activity argument is not kept. A failed load only logs error.getCode() and
+ * error.getMessage().
  */
 public class ClocksAdListener extends AdListener {
     public ClocksAdListener(ACW_ClocksActivity activity) {
@@ -15,7 +16,7 @@ public class ClocksAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
-        String errorMsg = "  loadAdMobNativeLarge: Error: " + error.a + "  " + error.b;
+        String errorMsg = "  loadAdMobNativeLarge: Error: " + error.getCode() + "  " + error.getMessage();
         Log.e("#DEBUG", errorMsg);
     }
 }

@@ -2,16 +2,16 @@ package app;
 
 import com.fenrevo.fancyclockwidgets.ACW_ExitActivity;
 
-import c.f.b.a.a.r.a_2;
+import com.google.android.gms.ads.VideoController;
 
 /**
- * The activity argument is ignored, and a() has an empty body.
+ * The activity argument is ignored, and onVideoEnd() has an empty body.
  */
-public class EmptyAdCallback extends a_2 {
+public class EmptyAdCallback extends VideoController.VideoLifecycleCallbacks {
 	public EmptyAdCallback(ACW_ExitActivity activity) {
 	}
 
 	@Override
-	public void a() {
+	public void onVideoEnd() {
 	}
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.fenrevo.fancyclockwidgets.ACW_ExitActivity;
 
-import c.f.b.a.a.b_2;
-import c.f.b.a.a.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Hides activity.loaderBanner when z() is called. u() is empty, so the loader remains visible
- * then.
+ * Hides activity.loaderBanner when onAdLoaded() is called. onAdFailedToLoad() is empty, so the
+ * loader remains visible then.
  */
-public class ExitAdListener extends b_2 {
+public class ExitAdListener extends AdListener {
 	public final ACW_ExitActivity activity;
 
 	public ExitAdListener(ACW_ExitActivity activity) {
@@ -19,11 +19,11 @@ public class ExitAdListener extends b_2 {
 	}
 
 	@Override
-	public void z() {
+	public void onAdLoaded() {
 		activity.loaderBanner.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void u(k adError) {
+	public void onAdFailedToLoad(LoadAdError adError) {
 	}
 }

@@ -4,11 +4,11 @@ import android.util.DisplayMetrics;
 
 import com.fenrevo.fancyclockwidgets.ACW_ExitActivity;
 import com.fenrevo.fancyclockwidgets.ACW_MyApp;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import app.util.AdUtils;
-import c.f.b.a.a.d_2;
-import c.f.b.a.a.e_2;
+import util.AdUtils;
 
 /**
  * This follows the same steps as BannerLoader, but for ACW_ExitActivity and with ExitAdListener
@@ -38,10 +38,10 @@ public class ExitBannerLoader implements Runnable {
 		}
 		// This converts px to dp, truncated. For example, 720 px at density 2.0 gives 360.
 		int adWidth = (int) (adWidthPixels / widthPixels);
-		e_2 adSize = e_2.a(activity, adWidth);
-		d_2.a_2 adRequestBuilder = AdUtils.newRequestBuilder(activity.adView, adSize);
-		d_2 adRequest = new d_2(adRequestBuilder);
-		activity.adView.b(adRequest);
+		AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
+		AdRequest.Builder adRequestBuilder = AdUtils.prepareAdRequest(activity.adView, adSize);
+		AdRequest adRequest = adRequestBuilder.build();
+		activity.adView.loadAd(adRequest);
 		activity.adView.setAdListener(new ExitAdListener(activity));
 	}
 }

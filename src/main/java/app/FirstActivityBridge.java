@@ -2,16 +2,16 @@ package app;
 
 import com.fenrevo.fancyclockwidgets.ACW_FirstActivity;
 
-import c.f.b.a.a.r.a_2;
+import com.google.android.gms.ads.VideoController;
 
 /**
- * Does nothing: the constructor ignores the activity and a() has an empty body.
+ * Does nothing: the constructor ignores the activity and onVideoEnd() has an empty body.
  */
-public class FirstActivityBridge extends a_2 {
+public class FirstActivityBridge extends VideoController.VideoLifecycleCallbacks {
     public FirstActivityBridge(ACW_FirstActivity activity) {
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

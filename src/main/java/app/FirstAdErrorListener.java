@@ -4,18 +4,19 @@ import android.util.Log;
 
 import com.fenrevo.fancyclockwidgets.ACW_FirstActivity;
 
-import c.f.b.a.a.b_2;
-import c.f.b.a.a.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * The activity argument is ignored. u() only writes adError.a and adError.b to the log.
+ * The activity argument is ignored. onAdFailedToLoad() only writes adError.getCode() and
+ * adError.getMessage() to the log.
  */
-public class FirstAdErrorListener extends b_2 {
+public class FirstAdErrorListener extends AdListener {
 	public FirstAdErrorListener(ACW_FirstActivity activity) {
 	}
 
 	@Override
-	public void u(k adError) {
-		Log.e("#DEBUG", "  loadAdMobNativeLarge: Error: " + adError.a + "  " + adError.b);
+	public void onAdFailedToLoad(LoadAdError adError) {
+		Log.e("#DEBUG", "  loadAdMobNativeLarge: Error: " + adError.getCode() + "  " + adError.getMessage());
 	}
 }

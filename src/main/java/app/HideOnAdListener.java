@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.fenrevo.fancyclockwidgets.ACW_DisplayTextlockActivity;
 
-import c.f.b.a.a.b_2;
-import c.f.b.a.a.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Hides activity.loaderBanner when z() is called. u() is left empty, so the loader stays visible
- * in that case.
+ * Hides activity.loaderBanner when onAdLoaded() is called. onAdFailedToLoad() is left empty, so the
+ * loader stays visible in that case.
  */
-public class HideOnAdListener extends b_2 {
+public class HideOnAdListener extends AdListener {
 	public final ACW_DisplayTextlockActivity activity;
 
 	public HideOnAdListener(ACW_DisplayTextlockActivity activity) {
@@ -19,11 +19,11 @@ public class HideOnAdListener extends b_2 {
 	}
 
 	@Override
-	public void z() {
+	public void onAdLoaded() {
 		activity.loaderBanner.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void u(k adError) {
+	public void onAdFailedToLoad(LoadAdError adError) {
 	}
 }

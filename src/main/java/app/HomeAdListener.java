@@ -4,24 +4,25 @@ import android.view.View;
 
 import com.fenrevo.fancyclockwidgets.ACW_HomeActivity;
 
-import c.f.b.a.a.b_2;
-import c.f.b.a.a.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Banner callbacks for the home screen. u does nothing, so the placeholder stays visible.
+ * Banner callbacks for the home screen. onAdFailedToLoad does nothing, so the placeholder stays
+ * visible.
  */
-public class HomeAdListener extends b_2 {
+public class HomeAdListener extends AdListener {
     public HomeAdListener(ACW_HomeActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void u(k error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     // Hides the placeholder shown in place of the banner.
     @Override
-    public void z() {
+    public void onAdLoaded() {
         this.activity.loaderBanner.setVisibility(View.GONE);
     }
 

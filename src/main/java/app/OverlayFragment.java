@@ -239,13 +239,13 @@ public class OverlayFragment extends Fragment {
 
         // Clears notifications at startup only when GetNotiService is running and "tdsendsms" is
         // true, which is also the default when the flag is missing. The condition also stores the
-        // preferences object in BlockerPrefs.sharedPreferences.
+        // preferences object in BlockerPrefs.prefs.
         try {
 
             if (!isNotificationServiceRunning()) {
                 Log.i("iaminu", "OverlayFragment Notification Not Activated");
 
-            } else if ((BlockerPrefs.sharedPreferences = BlockerPrefs.context.getSharedPreferences("BlockerPrefrences", 0))
+            } else if ((BlockerPrefs.prefs = BlockerPrefs.context.getSharedPreferences("BlockerPrefrences", 0))
                     .getBoolean("tdsendsms", true)) {
                 Log.i("iaminnp", "OverlayFragment notification list size = ");
 
@@ -277,7 +277,7 @@ public class OverlayFragment extends Fragment {
                 digitalClockBig.setBatteryText(String.valueOf(rawlevel) + "%");
                 Log.d("TAG", "ondReceive: " + rawlevel);
                 // remember the last reported battery level
-                SharedPreferences.Editor editor = (BlockerPrefs.sharedPreferences = BlockerPrefs.context
+                SharedPreferences.Editor editor = (BlockerPrefs.prefs = BlockerPrefs.context
                         .getSharedPreferences("BlockerPrefrences", 0)).edit();
                 editor.putInt("battery_level", rawlevel);
                 // commit() writes synchronously, so the stored level is saved before the activity

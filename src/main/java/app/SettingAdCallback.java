@@ -1,18 +1,19 @@
 package app;
 
 import com.fenrevo.fancyclockwidgets.ACW_SettingAlwaysActivity;
+import com.google.android.gms.ads.VideoController;
 
 /**
- * Ignores its activity argument, and a() does nothing.
+ * Ignores its activity argument, and onVideoEnd() does nothing.
  */
-public class SettingAdCallback extends c.f.b.a.a.r.a_2 {
+public class SettingAdCallback extends VideoController.VideoLifecycleCallbacks {
     public SettingAdCallback(ACW_SettingAlwaysActivity activity) {
 
     }
 
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
 
     }
 }

@@ -26,8 +26,8 @@ public class ViewSizeListener implements ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
         container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // The ring gets the container width minus marginLeft, e.g. 1080 − 40 = 1040 px.
-        clockSettings.availableWidth = container.getWidth() - marginLeft;
-        clockSettings.marginRight = marginRight;
+        clockSettings.width = container.getWidth() - marginLeft;
+        clockSettings.height = marginRight;
         clockSettings.setupRing();
     }
 }

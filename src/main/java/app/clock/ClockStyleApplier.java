@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.prefs.BlockerPrefs;
-import app.util.AdUtils;
+import util.AdUtils;
 
 import com.fenrevo.fancyclockwidgets.R;
 import com.fenrevo.fancyclockwidgets.classes.Analog_Clock;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.fenrevo.fancyclockwidgets.R;
 
-import b.i.c.a_2;
+import androidx.core.content.ContextCompat;
 
 public
 class BatteryRingView extends View {
@@ -89,12 +89,12 @@ class BatteryRingView extends View {
 		progressPaint.setStrokeWidth(strokeWidth);
 		progressPaint.setStrokeCap(Paint.Cap.ROUND);
 
-		trackPaint.setColor(a_2.b(getContext(), R.color.batteryRingColor));
+		trackPaint.setColor(ContextCompat.getColor(getContext(), R.color.batteryRingColor));
 		trackPaint.setStyle(Paint.Style.STROKE);
 		trackPaint.setStrokeWidth(strokeWidth);
 
 		fillPaint = new Paint();
-		fillPaint.setColor(a_2.b(getContext(), R.color.batteryRingColor));
+		fillPaint.setColor(ContextCompat.getColor(getContext(), R.color.batteryRingColor));
 
 		// offset moves the ring up 30 px. The top edge is never less than half the stroke, so the
 		// stroke stays inside the view.

@@ -251,8 +251,8 @@ public class ACW_AnalogClockActivity extends AppCompatActivity {
             bottomBannerLayout.setVisibility(View.INVISIBLE);
         } else {
             AppDetail app = ACW_MyApp.instance.getAppDetail();
-            // A banner is shown only when there is a non-empty app link.
-            if (app == null || app.getAppLink() == null || TextUtils.isEmpty(app.getAppLink())) {
+            // A banner is shown only when there is a non-empty banner unit id.
+            if (app == null || app.getBannerAdId() == null || TextUtils.isEmpty(app.getBannerAdId())) {
                 bottomBannerLayout.setVisibility(View.INVISIBLE);
             } else {
                 bottomBannerLayout.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class ACW_AnalogClockActivity extends AppCompatActivity {
     public void onDestroy() {
         // Destroy the AdView.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -297,7 +297,7 @@ public class ACW_AnalogClockActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -309,7 +309,7 @@ public class ACW_AnalogClockActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
     /**

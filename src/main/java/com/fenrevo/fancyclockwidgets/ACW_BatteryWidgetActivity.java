@@ -132,8 +132,8 @@ public class ACW_BatteryWidgetActivity extends AppCompatActivity {
         BatteryStatus batteryStatus = getBatteryStatus();
 
         ring.batteryLevel = batteryStatus.level;
-        ring.charging = batteryStatus.isCharging;
-        ring.refresh();
+        ring.useDefaultColor = batteryStatus.isCharging;
+        ring.setupRing();
 
 
         // Plug and unplug events are added so the charging state updates at once. Every event
@@ -147,8 +147,8 @@ public class ACW_BatteryWidgetActivity extends AppCompatActivity {
             public void onReceive(Context context, Intent intent) {
                 BatteryStatus batteryStatus = getBatteryStatus();
                 ring.batteryLevel = batteryStatus.level;
-                ring.charging = batteryStatus.isCharging;
-                ring.refresh();
+                ring.useDefaultColor = batteryStatus.isCharging;
+                ring.setupRing();
             }
         }, intentFilter);
 
@@ -166,7 +166,7 @@ public class ACW_BatteryWidgetActivity extends AppCompatActivity {
         // The banner shows only when banners are not hidden and the app detail has a non-empty
         // banner id. INVISIBLE keeps the bottom space reserved.
         AppDetail appDetail = ACW_MyApp.instance.isBannerHidden() ? null : ACW_MyApp.instance.getAppDetail();
-        if (appDetail == null || appDetail.getBannerId() == null || TextUtils.isEmpty(appDetail.getBannerId())) {
+        if (appDetail == null || appDetail.getBannerAdId() == null || TextUtils.isEmpty(appDetail.getBannerAdId())) {
 
             bottom_banner_layout.setVisibility(View.INVISIBLE);
         } else {

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
@@ -22,19 +21,6 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ClocksAdListener;
-import c.f.b.a.a.c_2;
-import c.f.b.a.a.m;
-import c.f.b.a.a.s;
-import c.f.b.a.g.a.cg2;
-import c.f.b.a.g.a.ch2;
-import c.f.b.a.g.a.ee;
-import c.f.b.a.g.a.ig2;
-import c.f.b.a.g.a.lj2;
-import c.f.b.a.g.a.oj2;
-import c.f.b.a.g.a.ph2;
-import c.f.b.a.g.a.qg2;
-import c.f.b.a.g.a.ta;
-import c.f.b.a.g.a.yg2;
 
 import com.fenrevo.fancyclockwidgets.ApiAdModels.AppDetail;
 import com.fenrevo.fancyclockwidgets.WidgetUtils.Clock10Widget;
@@ -61,10 +47,11 @@ import com.fenrevo.fancyclockwidgets.WidgetUtils.Clock8Widget;
 import com.fenrevo.fancyclockwidgets.WidgetUtils.Clock9Widget;
 import com.fenrevo.fancyclockwidgets.WidgetUtils.DigitalClock2Widget;
 import com.fenrevo.fancyclockwidgets.WidgetUtils.DigitalClockWidget;
-import com.google.android.gms.internal.ads.zzaaz;
-import com.google.android.gms.internal.ads.zzaei;
-
-import java.util.Objects;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 /**
  * Screen listing the clock widgets. Tapping an entry asks the launcher to pin that widget (API 26+
@@ -98,7 +85,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
     /**
      * Released in onDestroy when not null. This class only reads the field; it never assigns it.
      */
-    public c.f.b.a.a.e0.a_2 nativeAd;
+    public NativeAd nativeAd;
 
     /**
      * The window feature and flags must be set before setContentView, because requestWindowFeature
@@ -176,7 +163,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock1Widget.class);
                     // Passed as the extras bundle of the pin request.
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     // A launcher may not support pinning. In that case nothing is requested and
                     // the click has no visible effect.
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
@@ -200,7 +187,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock2Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -215,7 +202,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock3Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -230,7 +217,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock4Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -245,7 +232,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock5Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -260,7 +247,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock6Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -275,7 +262,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock7Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -290,7 +277,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock8Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -305,7 +292,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock9Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -320,7 +307,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock10Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -335,7 +322,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock11Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -350,7 +337,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock12Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -365,7 +352,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock13Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -380,7 +367,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock14Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -395,7 +382,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock15Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -410,7 +397,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock16Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -425,7 +412,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock17Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -440,7 +427,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock18Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -455,7 +442,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock19Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -470,7 +457,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock20Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -485,7 +472,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock21Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -500,7 +487,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, Clock22Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     boolean isRequestPinAppWidgetSupported = appWidgetManager.isRequestPinAppWidgetSupported();
                     Log.d("TAG", "onLightAdnalogCldick: supported");
                     if (isRequestPinAppWidgetSupported) {
@@ -516,7 +503,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AppWidgetManager appWidgetManager = ACW_ClocksActivity.this.getSystemService(AppWidgetManager.class);
                     ComponentName componentName = new ComponentName(ACW_ClocksActivity.this, DigitalClock2Widget.class);
-                    Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+                    Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
                     if (appWidgetManager.isRequestPinAppWidgetSupported()) {
                         appWidgetManager.requestPinAppWidget(componentName, createBundle, PendingIntent.getBroadcast(ACW_ClocksActivity.this, 0, new Intent(ACW_ClocksActivity.this, DigitalClock2Widget.class), 0));
                     }
@@ -555,80 +542,23 @@ public class ACW_ClocksActivity extends AppCompatActivity {
                 frameLayout.addView(linearLayout);
                 frameLayout.setBackgroundResource(R.drawable.bg_applist);
                 String adUnitId = appDetail.getNativeAdId();
-                m.j(this, "context cannot be null");
-                qg2 adManager = ch2.j.b;
-                ta listenerHolder = new ta();
-                // Fails here with NullPointerException rather than inside the constructor if the
-                // shared instance is missing.
-                Objects.requireNonNull(adManager);
-                ph2 adLoaderHelper = (ph2) new yg2(adManager, this, adUnitId, listenerHolder).b(this, false);
                 // Given both the frame and the placeholder, so the listener can work with the ad
                 // container and the view shown before an ad arrives.
                 app.NativeAdListener adListener = new app.NativeAdListener(this, frameLayout, linearLayout);
-                // Each registration step below catches its own RemoteException and only logs it. A
-                // failed step does not stop the later ones.
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    adLoaderHelper.T6(new ee(adListener));
-                } catch (RemoteException e) {
-                    c.f.b.a.c.a_2.d2("Failed to add google native ad listener", e);
-                }
-                s.a_2 videoOptionsBuilder = new s.a_2();
-                videoOptionsBuilder.a = true;
-                s adRequest = videoOptionsBuilder.a();
-                c.f.b.a.a.e0.b_2.a_2 nativeOptionsBuilder = new c.f.b.a.a.e0.b_2.a_2();
-                nativeOptionsBuilder.d = adRequest;
-                c.f.b.a.a.e0.b_2 nativeAdOptions = nativeOptionsBuilder.a();
-                // Stays null unless the build step below succeeds.
-                c_2 adLoader = null;
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    // The video options are wrapped only when present; otherwise null is passed in
-                    // their place.
-                    s videoOptions = nativeAdOptions.e;
-                    adLoaderHelper.e2(new zzaei(4, nativeAdOptions.a, -1, nativeAdOptions.c, nativeAdOptions.d, videoOptions != null ? new zzaaz(videoOptions) : null, nativeAdOptions.f, nativeAdOptions.b));
-                } catch (RemoteException e2) {
-                    c.f.b.a.c.a_2.d2("Failed to specify native ad options", e2);
-                }
                 // Registered separately from the native ad listener above, and given this
                 // activity.
                 ClocksAdListener adListener2 = new ClocksAdListener(this);
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    adLoaderHelper.z6(new cg2(adListener2));
-                } catch (RemoteException e3) {
-                    c.f.b.a.c.a_2.d2("Failed to set AdListener.", e3);
-                }
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    adLoader = new c_2(this, adLoaderHelper.Q1());
-                } catch (RemoteException e4) {
-                    c.f.b.a.c.a_2.Z1("Failed to build AdLoader.", e4);
-                }
-                oj2 requestBuilder = new oj2();
-                requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                lj2 adRequestParcel = new lj2(requestBuilder);
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    // Starts the ad load. Both outcomes return immediately, so the setVisibility
-                    // call at the end is skipped and rlNative keeps its layout visibility while an
-                    // ad is loading.
-                    adLoader.b.F1(ig2.a(adLoader.a, adRequestParcel));
-                    return;
-                } catch (RemoteException e5) {
-                    c.f.b.a.c.a_2.Z1("Failed to load ad.", e5);
-                    return;
-                }
+                AdLoader adLoader = new AdLoader.Builder(this, adUnitId)
+                        .forNativeAd(adListener)
+                        .withAdListener(adListener2)
+                        .withNativeAdOptions(new NativeAdOptions.Builder()
+                                .setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build())
+                                .build())
+                        .build();
+                // Starts the ad load and returns, so the setVisibility call at the end is skipped
+                // and rlNative keeps its layout visibility while an ad is loading.
+                adLoader.loadAd(new AdRequest.Builder().build());
+                return;
             }
         }
         // Reached only when no ad load was started: GONE when the banner is hidden, INVISIBLE when
@@ -642,9 +572,9 @@ public class ACW_ClocksActivity extends AppCompatActivity {
      */
     @Override
     public void onDestroy() {
-        c.f.b.a.a.e0.a_2 nativeAd = this.nativeAd;
+        NativeAd nativeAd = this.nativeAd;
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -658,7 +588,7 @@ public class ACW_ClocksActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 26) {
             AppWidgetManager appWidgetManager = getSystemService(AppWidgetManager.class);
             ComponentName componentName = new ComponentName(this, DigitalClockWidget.class);
-            Bundle createBundle = utils.AdUtils.createBundle("ggg", "ggg");
+            Bundle createBundle = util.AdUtils.createBundle("ggg", "ggg");
             if (appWidgetManager.isRequestPinAppWidgetSupported()) {
                 // Request code 0 is shared with the list entries. This PendingIntent stays
                 // distinct only because its Intent targets DigitalClockWidget.

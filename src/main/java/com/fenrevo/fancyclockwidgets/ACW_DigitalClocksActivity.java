@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import app.DigitalAdLoader;
-import app.clock.ClockStylesManager;
+import app.clock.ClockStyleApplier;
 import app.prefs.BlockerPrefs;
 import app.prefs.ColorIndexMapper;
 
@@ -54,7 +54,7 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
     public FrameLayout adplaceholder;
     public LinearLayout llBannerLoader;
     public BlockerPrefs blockerPrefs;
-    public ClockStylesManager clockStylesManager;
+    public ClockStyleApplier clockStylesManager;
     public ImageView iv_prev;
     public ColorAdapter colorAdapter;
 
@@ -120,7 +120,7 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         blockerPrefs = new BlockerPrefs(this);
-        clockStylesManager = new ClockStylesManager();
+        clockStylesManager = new ClockStyleApplier();
         iv_prev = findViewById(R.id.ivPrevClock);
         iv_next = findViewById(R.id.ivNextClock);
         txt_battery = findViewById(R.id.txt_battery);
@@ -157,10 +157,10 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
         // Only styles 0 and 1 get an immediate time update after the style is applied; styles 2
         // and 3 get none here.
         if (msgId == 0) {
-            clockStylesManager.digitalClockRelative1.updateTime();
+            clockStylesManager.Clock_DigitalClockRelative1.updateTime();
 
         } else if (msgId == 1) {
-            clockStylesManager.digitalClockRelative2.updateTime();
+            clockStylesManager.Clock_NewDigitalS8Clock.updateTime();
 
         }
         // Must run after msgId is final, because msgId decides whether the battery row and date
@@ -168,7 +168,7 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
         updateClockVisibility();
 
 
-        // 18 cells; each position from 0 to 17 is passed to ColorIndexMapper.colorAt.
+        // 18 cells; each position from 0 to 17 is passed to ColorIndexMapper.colorForIndex.
         colorAdapter = new ColorAdapter(18);
         ((GridView) findViewById(R.id.gv_color)).setAdapter(colorAdapter);
 
@@ -235,10 +235,10 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
                 clockStylesManager.applyClockStyle(msgId, ll_clock, ACW_DigitalClocksActivity.this, ACW_DigitalClocksActivity.this);
 
                 if (msgId == 0) {
-                    clockStylesManager.digitalClockRelative1.updateTime();
+                    clockStylesManager.Clock_DigitalClockRelative1.updateTime();
 
                 } else if (msgId == 1) {
-                    clockStylesManager.digitalClockRelative2.updateTime();
+                    clockStylesManager.Clock_NewDigitalS8Clock.updateTime();
 
                 }
                 updateClockVisibility();
@@ -253,10 +253,10 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
                 msgId = (msgId >= 3) ? 0 : msgId + 1;
                 clockStylesManager.applyClockStyle(msgId, ll_clock, ACW_DigitalClocksActivity.this, ACW_DigitalClocksActivity.this);
                 if (msgId == 0) {
-                    clockStylesManager.digitalClockRelative1.updateTime();
+                    clockStylesManager.Clock_DigitalClockRelative1.updateTime();
 
                 } else if (msgId == 1) {
-                    clockStylesManager.digitalClockRelative2.updateTime();
+                    clockStylesManager.Clock_NewDigitalS8Clock.updateTime();
 
                 }
                 updateClockVisibility();
@@ -305,7 +305,7 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
         adplaceholder = findViewById(R.id.ad_view_container);
 
         AppDetail appDetail = ACW_MyApp.instance.isBannerHidden() ? null : ACW_MyApp.instance.getAppDetail();
-        if (appDetail == null || appDetail.getBannerId() == null || TextUtils.isEmpty(appDetail.getBannerId())) {
+        if (appDetail == null || appDetail.getBannerAdId() == null || TextUtils.isEmpty(appDetail.getBannerAdId())) {
 
             bottom_banner_layout.setVisibility(View.INVISIBLE);
         } else {
@@ -368,12 +368,12 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
             viewHolder.iv_fontstyle_o = (ImageView) view2.findViewById(R.id.iv_fontstyle_o);
             viewHolder.rClickColor = (RelativeLayout) view2.findViewById(R.id.rClickColor);
             // SRC_IN paints the swatch shape entirely in the cell's color.
-            viewHolder.iv_fontstyle.setColorFilter(ContextCompat.getColor(ACW_DigitalClocksActivity.this, this.colorIndexMapper.colorAt(position)), PorterDuff.Mode.SRC_IN);
+            viewHolder.iv_fontstyle.setColorFilter(ContextCompat.getColor(ACW_DigitalClocksActivity.this, this.colorIndexMapper.colorForIndex(position)), PorterDuff.Mode.SRC_IN);
             viewHolder.rClickColor.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Stored at once, before Apply. selectedColor is what undoes this on Back or
                     // Cancel.
-                    blockerPrefs.setUserId(colorIndexMapper.colorAt(position));
+                    blockerPrefs.setUserId(colorIndexMapper.colorForIndex(position));
                     // Clears the selection ring on the first colorCount children of the grid, so
                     // every cell has to be a child of the grid when one is tapped.
                     for (int i = 0; i < colorCount; i++) {
@@ -403,7 +403,7 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
                 }
             });
             // The ring shows only on the cell whose color equals the stored one.
-            viewHolder.iv_fontstyle_o.setVisibility(this.colorIndexMapper.colorAt(position) == this.blockerPrefs.getUserId() ? View.VISIBLE : View.GONE);
+            viewHolder.iv_fontstyle_o.setVisibility(this.colorIndexMapper.colorForIndex(position) == this.blockerPrefs.getUserId() ? View.VISIBLE : View.GONE);
             return view2;
         }
 

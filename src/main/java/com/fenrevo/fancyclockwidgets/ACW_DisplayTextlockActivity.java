@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.BannerLoader;
-import app.prefs.LockSettings;
+import app.prefs.BlockerPrefs;
 
 import com.fenrevo.fancyclockwidgets.ApiAdModels.AppDetail;
 import com.google.android.gms.ads.AdView;
@@ -33,7 +33,7 @@ public class ACW_DisplayTextlockActivity extends AppCompatActivity {
 
     public ImageView titleSetButton, backButton;
     public EditText memoInput;
-    public LockSettings lockPrefs;
+    public BlockerPrefs lockPrefs;
     public static final int NO_VALUE = 0;
 
     public FrameLayout adContainer;
@@ -57,7 +57,7 @@ public class ACW_DisplayTextlockActivity extends AppCompatActivity {
         });
 
         memoInput = (EditText) findViewById(R.id.edt_memo);
-        lockPrefs = new LockSettings(this);
+        lockPrefs = new BlockerPrefs(this);
         memoInput.setText(lockPrefs.getUserCode());
 
         lockButton = (Button) findViewById(R.id.btnLockTitle);

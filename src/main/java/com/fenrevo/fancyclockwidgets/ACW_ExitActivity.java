@@ -3,7 +3,6 @@ package com.fenrevo.fancyclockwidgets;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -19,26 +18,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.AdLoadErrorListener;
 import app.ExitBannerLoader;
 import app.ExitNativeListener;
-import c.f.b.a.a.c_2;
-import c.f.b.a.a.m;
-import c.f.b.a.a.s;
-import c.f.b.a.g.a.cg2;
-import c.f.b.a.g.a.ch2;
-import c.f.b.a.g.a.ee;
-import c.f.b.a.g.a.ig2;
-import c.f.b.a.g.a.lj2;
-import c.f.b.a.g.a.oj2;
-import c.f.b.a.g.a.ph2;
-import c.f.b.a.g.a.qg2;
-import c.f.b.a.g.a.ta;
-import c.f.b.a.g.a.yg2;
 
 import com.fenrevo.fancyclockwidgets.ApiAdModels.AppDetail;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.zzaaz;
-import com.google.android.gms.internal.ads.zzaei;
-
-import java.util.Objects;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 /**
  * Exit confirmation screen. "Yes" closes the task and "No" or back returns to the first screen.
@@ -47,7 +34,7 @@ import java.util.Objects;
  */
 public class ACW_ExitActivity extends AppCompatActivity {
     public TextView yesText, noText;
-    public c.f.b.a.a.e0.a_2 nativeAd;
+    public NativeAd nativeAd;
 
     public FrameLayout adContainer;
     public AdView adView;
@@ -168,60 +155,17 @@ public class ACW_ExitActivity extends AppCompatActivity {
 
                 // build the native ad loader for this ad unit
                 String nativeAdId = mDetail.getNativeAdId();
-                m.j(this, "context cannot be null");
-                qg2 clientFactory = ch2.j.b;
-                ta adapterCreator = new ta();
-                Objects.requireNonNull(clientFactory);
-                ph2 builder = (ph2) new yg2(clientFactory, this, nativeAdId, adapterCreator).b(this, false);
-
                 ExitNativeListener nativeListener = new ExitNativeListener(this, admob_native_layoutLarge, loaderNative);
-                // Each builder call can throw RemoteException. Failures are only logged and setup
-                // continues, so one failed step does not stop the later ones.
-                try {
-                    builder.T6(new ee(nativeListener));
-                } catch (RemoteException e) {
-                    c.f.b.a.c.a_2.d2("Failed to add google native ad listener", e);
-                }
-
-                // muted video options
-                s.a_2 videoOptionsBuilder = new s.a_2();
-                videoOptionsBuilder.a = true;
-                s videoOptions = videoOptionsBuilder.a();
-
-                c.f.b.a.a.e0.b_2.a_2 adOptionsBuilder = new c.f.b.a.a.e0.b_2.a_2();
-                adOptionsBuilder.d = videoOptions;
-                c.f.b.a.a.e0.b_2 adOptions = adOptionsBuilder.a();
-
-                c_2 adLoader = null;
-                try {
-                    s adVideoOptions = adOptions.e;
-                    builder.e2(new zzaei(4, adOptions.a, -1, adOptions.c, adOptions.d,
-                            adVideoOptions != null ? new zzaaz(adVideoOptions) : null, adOptions.f, adOptions.b));
-                } catch (RemoteException e) {
-                    c.f.b.a.c.a_2.d2("Failed to specify native ad options", e);
-                }
-
                 AdLoadErrorListener adListener = new AdLoadErrorListener(this);
-                try {
-                    builder.z6(new cg2(adListener));
-                } catch (RemoteException e) {
-                    c.f.b.a.c.a_2.d2("Failed to set AdListener.", e);
-                }
-
-                try {
-                    adLoader = new c_2(this, builder.Q1());
-                } catch (RemoteException e) {
-                    c.f.b.a.c.a_2.Z1("Failed to build AdLoader.", e);
-                }
-
-                oj2 adRequest = new oj2();
-                adRequest.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                lj2 request = new lj2(adRequest);
-                try {
-                    adLoader.b.F1(ig2.a(adLoader.a, request));
-                } catch (RemoteException e) {
-                    c.f.b.a.c.a_2.Z1("Failed to load ad.", e);
-                }
+                // muted video options
+                AdLoader adLoader = new AdLoader.Builder(this, nativeAdId)
+                        .forNativeAd(nativeListener)
+                        .withAdListener(adListener)
+                        .withNativeAdOptions(new NativeAdOptions.Builder()
+                                .setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build())
+                                .build())
+                        .build();
+                adLoader.loadAd(new AdRequest.Builder().build());
 
             }else{
                 // The native area is hidden with INVISIBLE so the surrounding layout keeps its
@@ -254,7 +198,7 @@ public class ACW_ExitActivity extends AppCompatActivity {
             adView.destroy();
         }
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

@@ -2,10 +2,8 @@ package com.fenrevo.fancyclockwidgets;
 
 import android.content.Intent;
 import android.graphics.Point;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -20,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,29 +28,15 @@ import app.ItemListToken;
 import app.UrlOpenClickListener;
 import app.ads.api.AppInfo;
 
-import b.t.b.k;
-
-import c.c.a.e_2;
-import c.c.a.f_2;
-import c.f.b.a.a.c_2;
-import c.f.b.a.a.m;
-import c.f.b.a.a.s;
-import c.f.b.a.g.a.cg2;
-import c.f.b.a.g.a.ch2;
-import c.f.b.a.g.a.ee;
-import c.f.b.a.g.a.ig2;
-import c.f.b.a.g.a.lj2;
-import c.f.b.a.g.a.oj2;
-import c.f.b.a.g.a.ph2;
-import c.f.b.a.g.a.qg2;
-import c.f.b.a.g.a.ta;
-import c.f.b.a.g.a.yg2;
-import c.f.e.d_2;
-
+import com.bumptech.glide.Glide;
 import com.fenrevo.fancyclockwidgets.ApiAdModels.AppDetail;
 import com.ebanx.swipebtn.SwipeButton;
-import com.google.android.gms.internal.ads.zzaaz;
-import com.google.android.gms.internal.ads.zzaei;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +52,7 @@ public class ACW_FirstActivity extends AppCompatActivity {
     public RecyclerView appList;
     public ArrayList<AppInfo> apps = new ArrayList<>();
     public AppListAdapter adapter;
-    public c.f.b.a.a.e0.a_2 nativeAd;
+    public NativeAd nativeAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -139,8 +124,8 @@ public class ACW_FirstActivity extends AppCompatActivity {
         Objects.requireNonNull(myApp);
         // The app list is kept as JSON under "ads_details" and parsed with a type token for a list
         // of AppInfo.
-        apps = (ArrayList<AppInfo>) new d_2().c(myApp.sharedPreferences.getString("ads_details", ""),
-                new ItemListToken(myApp).a());
+        apps = (ArrayList<AppInfo>) new Gson().fromJson(myApp.prefs.getString("ads_details", ""),
+                new ItemListToken(myApp).getType());
 
         // A null or empty list hides the row with GONE, so it takes no space. The adapter is only
         // built with a non-null list.
@@ -149,7 +134,7 @@ public class ACW_FirstActivity extends AppCompatActivity {
             adapter = new AppListAdapter(apps);
             // Horizontal, not reversed: items scroll sideways in list order.
             appList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            appList.setItemAnimator(new k());
+            appList.setItemAnimator(new DefaultItemAnimator());
             appList.setAdapter(adapter);
         } else {
             appList.setVisibility(View.GONE);
@@ -189,60 +174,17 @@ public class ACW_FirstActivity extends AppCompatActivity {
 
                 // build the native ad loader for this ad unit
                 String nativeAdId = mDetail.getNativeAdId();
-                m.j(this, "context cannot be null");
-                qg2 clientFactory = ch2.j.b;
-                ta adapterCreator = new ta();
-                Objects.requireNonNull(clientFactory);
-                ph2 builder = (ph2) new yg2(clientFactory, this, nativeAdId, adapterCreator).b(this, false);
-
                 FirstNativeListener nativeListener = new FirstNativeListener(this, admob_native_layoutLarge, loaderNative);
-                // RemoteException from each builder step is logged and setup goes on to the next
-                // step.
-                try {
-                    builder.T6(new ee(nativeListener));
-                } catch (RemoteException e) {
-                    c.f.b.a.c.a_2.d2("Failed to add google native ad listener", e);
-                }
-
-                // muted video options
-                s.a_2 videoOptionsBuilder = new s.a_2();
-                videoOptionsBuilder.a = true;
-                s videoOptions = videoOptionsBuilder.a();
-
-                c.f.b.a.a.e0.b_2.a_2 adOptionsBuilder = new c.f.b.a.a.e0.b_2.a_2();
-                adOptionsBuilder.d = videoOptions;
-                c.f.b.a.a.e0.b_2 adOptions = adOptionsBuilder.a();
-
-                c_2 adLoader = null;
-                try {
-                    s adVideoOptions = adOptions.e;
-                    builder.e2(new zzaei(4, adOptions.a, -1, adOptions.c, adOptions.d,
-                            adVideoOptions != null ? new zzaaz(adVideoOptions) : null, adOptions.f, adOptions.b));
-                } catch (RemoteException e) {
-                    c.f.b.a.c.a_2.d2("Failed to specify native ad options", e);
-                }
-
                 FirstAdErrorListener adListener = new FirstAdErrorListener(this);
-                try {
-                    builder.z6(new cg2(adListener));
-                } catch (RemoteException e) {
-                    c.f.b.a.c.a_2.d2("Failed to set AdListener.", e);
-                }
-
-                try {
-                    adLoader = new c_2(this, builder.Q1());
-                } catch (RemoteException e) {
-                    c.f.b.a.c.a_2.Z1("Failed to build AdLoader.", e);
-                }
-
-                oj2 adRequest = new oj2();
-                adRequest.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                lj2 request = new lj2(adRequest);
-                try {
-                    adLoader.b.F1(ig2.a(adLoader.a, request));
-                } catch (RemoteException e) {
-                    c.f.b.a.c.a_2.Z1("Failed to load ad.", e);
-                }
+                // muted video options
+                AdLoader adLoader = new AdLoader.Builder(this, nativeAdId)
+                        .forNativeAd(nativeListener)
+                        .withAdListener(adListener)
+                        .withNativeAdOptions(new NativeAdOptions.Builder()
+                                .setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build())
+                                .build())
+                        .build();
+                adLoader.loadAd(new AdRequest.Builder().build());
 
             }else{
                 rlNative.setVisibility(View.INVISIBLE);
@@ -269,6 +211,7 @@ public class ACW_FirstActivity extends AppCompatActivity {
      */
     public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewHolder> {
         public List<AppInfo> items;
+        public ACW_FirstActivity activity = ACW_FirstActivity.this;
 
         public AppListAdapter(List<AppInfo> items) {
             this.items = items;
@@ -289,18 +232,8 @@ public class ACW_FirstActivity extends AppCompatActivity {
                 AppInfo mInfo = items.get(position);
 
                 // load the app icon into the holder
-                ACW_FirstActivity activity = ACW_FirstActivity.this;
-                // The adapter is an inner class, so the enclosing activity is always non-null
-                // here. The check only guards the image load call.
-                Objects.requireNonNull(activity,
-                        "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                f_2 requestManager = c.c.a.b_2.b(activity).h.c(activity);
                 String iconUrl = mInfo.getAppIcon();
-                Objects.requireNonNull(requestManager);
-                e_2 requestBuilder = new e_2(requestManager.c_4, requestManager, Drawable.class, requestManager.d);
-                requestBuilder.H = iconUrl;
-                requestBuilder.K = true;
-                requestBuilder.t(holder.icon);
+                Glide.with(activity).load(iconUrl).into(holder.icon);
                 holder.nameText.setText(mInfo.getAppName());
                 holder.icon.setOnClickListener(new UrlOpenClickListener(this, mInfo));
             } catch (Exception e) {
@@ -333,7 +266,7 @@ public class ACW_FirstActivity extends AppCompatActivity {
         // nativeAd is not assigned in this class, so it may still be null here and is checked
         // before use.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

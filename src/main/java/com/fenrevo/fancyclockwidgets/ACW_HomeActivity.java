@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,8 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.HomeAdLoader;
 import app.HomeDialogCancelListener;
@@ -30,9 +32,6 @@ import app.NotificationSettingsClickListener;
 import app.OverlayPermissionClickListener;
 import app.prefs.BlockerPrefs;
 import app.prefs.OverlayLauncher;
-
-import b.b.c.f_2;
-import b.b.c.h_2;
 
 import com.fenrevo.fancyclockwidgets.BatteryWidget.BatteryService;
 import com.fenrevo.fancyclockwidgets.services.GetNotiService;
@@ -68,7 +67,7 @@ public class ACW_HomeActivity extends AppCompatActivity {
         howToUseButton = findViewById(R.id.imgHowTous);
         // A value of 2 shows the switch as on. The click listener below toggles the same field
         // between 2 and 1, so the icon and the stored flag stay in step.
-        if (h_2.c_4 == 2) {
+        if (AppCompatDelegate.getDefaultNightMode() == 2) {
             nightModeButton.setImageResource(R.drawable.icon_switch_on);
         } else {
             nightModeButton.setImageResource(R.drawable.icon_switch_off);
@@ -120,13 +119,13 @@ public class ACW_HomeActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Toggle: 2 becomes 1 and night mode is stored as off; any other value becomes 2
                 // and it is stored as on.
-                if (h_2.c_4 == 2) {
+                if (AppCompatDelegate.getDefaultNightMode() == 2) {
                     nightModeButton.setImageResource(R.drawable.icon_switch_off);
-                    h_2.y(1);
+                    AppCompatDelegate.setDefaultNightMode(1);
                     settings.setNightModeEnabled(false);
                 } else {
                     nightModeButton.setImageResource(R.drawable.icon_switch_on);
-                    h_2.y(2);
+                    AppCompatDelegate.setDefaultNightMode(2);
                     settings.setNightModeEnabled(true);
                 }
             }
@@ -187,14 +186,9 @@ public class ACW_HomeActivity extends AppCompatActivity {
                 boolean z = true;
                 // Step one: phone-state permission must be granted, which always holds below API
                 // 23. Otherwise a request with code 238 is made and the tap ends there.
-                if (i < 23 || b.i.c.a_2.a(c, Manifest.permission.READ_PHONE_STATE) == 0) {
+                if (i < 23 || ContextCompat.checkSelfPermission(c, Manifest.permission.READ_PHONE_STATE) == 0) {
                 } else {
-                    if (i >= 23) {
-                        o(238);
-                        requestPermissions(strArr, 238);
-                    } else {
-                        new Handler(Looper.getMainLooper()).post(new b.i.b.a_2(strArr, ACW_HomeActivity.this, 238));
-                    }
+                    ActivityCompat.requestPermissions(ACW_HomeActivity.this, strArr, 238);
                     z = false;
                 }
                 // Only with that permission: the notification listener must be running, then
@@ -204,16 +198,12 @@ public class ACW_HomeActivity extends AppCompatActivity {
                     // GetNotiService is not running, so the user is asked to enable notification
                     // access; "yes" is handled by NotificationSettingsClickListener.
                     if (!isNotificationServiceRunning()) {
-                        f_2.a_2 builder = new f_2.a_2(ACW_HomeActivity.this);
-                        builder.a.f = "Please enable notification permission for the best use of this feature.";
-                        builder.a.k = true;
-                        AlertController.b_2 params = builder.a;
-                        params.g = "yes";
-                        params.h = new NotificationSettingsClickListener(ACW_HomeActivity.this);
-                        params = builder.a;
-                        params.i = "No";
-                        params.j = new HomeDialogCancelListener(ACW_HomeActivity.this);
-                        builder.a().show();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(ACW_HomeActivity.this);
+                        builder.setMessage("Please enable notification permission for the best use of this feature.");
+                        builder.setCancelable(true);
+                        builder.setPositiveButton("yes", new NotificationSettingsClickListener(ACW_HomeActivity.this));
+                        builder.setNegativeButton("No", new HomeDialogCancelListener(ACW_HomeActivity.this));
+                        builder.create().show();
                     } else if (!hasOverlayPermission()) {
                         showOverlayPermissionDialog(ACW_HomeActivity.this);
                     } else {
@@ -245,7 +235,7 @@ public class ACW_HomeActivity extends AppCompatActivity {
         // is started and no dialog appears.
         boolean opk = true;
         int i = Build.VERSION.SDK_INT;
-        if (i < 23 || b.i.c.a_2.a(c, Manifest.permission.READ_PHONE_STATE) == 0) {
+        if (i < 23 || ContextCompat.checkSelfPermission(c, Manifest.permission.READ_PHONE_STATE) == 0) {
         } else {
             opk = false;
         }
@@ -291,9 +281,9 @@ public class ACW_HomeActivity extends AppCompatActivity {
         RelativeLayout rel = (RelativeLayout)findViewById(R.id.bottom_banner_layout);
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
 
-        // The banner appears only when ads are not hidden and b() of the stored detail is
+        // The banner appears only when ads are not hidden and the stored banner unit id is
         // non-empty. INVISIBLE keeps the bar's space, so the layout does not shift.
-        if (ACW_MyApp.instance.isBannerHidden() || ACW_MyApp.instance.getAppDetail() == null || ACW_MyApp.instance.getAppDetail().b() == null || TextUtils.isEmpty(ACW_MyApp.instance.getAppDetail().b())) {
+        if (ACW_MyApp.instance.isBannerHidden() || ACW_MyApp.instance.getAppDetail() == null || ACW_MyApp.instance.getAppDetail().getBannerAdId() == null || TextUtils.isEmpty(ACW_MyApp.instance.getAppDetail().getBannerAdId())) {
             rel.setVisibility(View.INVISIBLE);
         }
         else{
@@ -316,16 +306,12 @@ public class ACW_HomeActivity extends AppCompatActivity {
      * onActivityResult.
      */
     public static void showOverlayPermissionDialog(final ACW_HomeActivity activity) {
-        f_2.a_2 builder = new f_2.a_2(activity);
-        builder.a.f = "We need Draw over other apps permission to enable this feature.";
-        builder.a.k = true;
-        AlertController.b_2 params = builder.a;
-        params.g = "yes";
-        params.h = new OverlayPermissionClickListener(activity);
-        params = builder.a;
-        params.i = "No";
-        params.j = new HomeDialogDismissListener(activity);
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage("We need Draw over other apps permission to enable this feature.");
+        builder.setCancelable(true);
+        builder.setPositiveButton("yes", new OverlayPermissionClickListener(activity));
+        builder.setNegativeButton("No", new HomeDialogDismissListener(activity));
+        builder.create().show();
     }
 
     /**
@@ -373,13 +359,13 @@ public class ACW_HomeActivity extends AppCompatActivity {
         // adView is null while no banner view is held. Each lifecycle hook forwards to the banner
         // only when one exists.
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -398,7 +384,7 @@ public class ACW_HomeActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -6,14 +6,22 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.d0.j;
+import app.AppAdWrapper;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import c.f.b.a.a.c0.a_2;
-import c.f.b.a.a.c0.b_2;
-import c.f.b.a.a.m;
-import c.f.e.d_2;
+import androidx.multidex.MultiDex;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.fenrevo.fancyclockwidgets.ApiAdModels.AppDetail;
+import com.fenrevo.fancyclockwidgets.InterNetworkCheck.InternetManager;
+import com.google.gson.Gson;
 import com.onesignal.OneSignal;
 
 /**
@@ -28,8 +36,9 @@ public class ACW_MyApp extends Application {
     public static String oneSignalAppId = "";
 
     public boolean adsEnabled = true;
+    public boolean isReady;
     public int adCooldown = 30;
-    public a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     // Listener for proceeding after ad
     public interface ProceedCallback { void onProceed(); }
@@ -41,7 +50,7 @@ public class ACW_MyApp extends Application {
      */
     public AppDetail getAppDetail() {
         String str = this.prefs.getString("app_details", "");
-        return (AppDetail)(new d_2()).b(str, AppDetail.class);
+        return (AppDetail)(new Gson()).fromJson(str, AppDetail.class);
     }
 
     /**
@@ -111,13 +120,30 @@ public class ACW_MyApp extends Application {
             return;
         }
 
-        c.f.b.a.a.d_2 adRequest = new c.f.b.a.a.d_2.a_2().a();
-        a_2.a(
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(
                 this,
                 getAppDetail().c(),
                 adRequest,
-                new b_2() {}
+                new AppAdManager()
         );
+    }
+
+    /**
+     * Keeps a loaded interstitial with an AppAdWrapper as its full-screen callback; a failed load
+     * leaves interstitialAd null.
+     */
+    public class AppAdManager extends InterstitialAdLoadCallback {
+        @Override
+        public void onAdLoaded(InterstitialAd ad) {
+            interstitialAd = ad;
+            interstitialAd.setFullScreenContentCallback(new AppAdWrapper(this));
+        }
+
+        @Override
+        public void onAdFailedToLoad(LoadAdError error) {
+            interstitialAd = null;
+        }
     }
 
     public void initOneSignal() {
@@ -138,19 +164,19 @@ public class ACW_MyApp extends Application {
      */
     public void showInterstitial(Activity activity, ProceedCallback proceedCallback) {
         pendingCallback = proceedCallback;
-        interstitialAd.c(activity);
+        interstitialAd.show(activity);
     }
 
     public void onCreate() {
         super.onCreate();
         // instance is set first, so static access works for the rest of startup.
         instance = this;
-        b.s.a_2.e(this);
+        MultiDex.install(this);
 
         try {
-            b.d0.a_2 config = new b.d0.a_2.a_3()
-                    .a();
-            j.c(this, config);
+            Configuration config = new Configuration.Builder()
+                    .build();
+            WorkManager.initialize(this, config);
         }
         catch (Exception e) {
             // initialization errors are ignored
@@ -159,13 +185,15 @@ public class ACW_MyApp extends Application {
         // prefs must be assigned before initOneSignal, which reads the app detail from it.
         prefs = getApplicationContext().getSharedPreferences("MyAdsPrefs", 0);
 
-        m.p(this, new c.f.b.a.a.z.b_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.f.b.a.a.z.a_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
 
         initOneSignal();
+
+        new InternetManager(this);
     }
 }

@@ -18,11 +18,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import app.common.util.helpers.WidgetUtils;
 import app.ads.battery.BatteryLevel;
 import app.ads.battery.BatteryLevels;
 import app.ads.battery.BatteryRingView;
 import app.ads.battery.Size2D;
+import util.AdUtils;
 
 import com.fenrevo.fancyclockwidgets.R;
 
@@ -50,8 +50,8 @@ public class BatteryRingWidget extends AppWidgetProvider {
             width = minWidth;
         }
 
-        return new Size2D(WidgetUtils.toPixels(context, 1, width),
-                WidgetUtils.toPixels(context, 1, height));
+        return new Size2D(AdUtils.applyDimension(context, 1, width),
+                AdUtils.applyDimension(context, 1, height));
     }
 
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager,
@@ -262,7 +262,7 @@ public class BatteryRingWidget extends AppWidgetProvider {
             // Construct the RemoteViews object
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.layout_battery1);
 
-            Intent mIntent = WidgetUtils.createBroadcastIntent(context, BatteryRingWidget.class, AppWidgetManager.ACTION_APPWIDGET_UPDATE, AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+            Intent mIntent = AdUtils.createBroadcastIntent(context, BatteryRingWidget.class, AppWidgetManager.ACTION_APPWIDGET_UPDATE, AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
             PendingIntent pendingUpdate = PendingIntent.getBroadcast(
                     context, 0, mIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);

@@ -16,8 +16,8 @@ import android.os.Build;
 import android.os.IBinder;
 import android.provider.Settings;
 
-import b.i.b.l;
-import b.i.c.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.fenrevo.fancyclockwidgets.R;
 
@@ -111,16 +111,16 @@ public class BatteryService extends Service {
                 settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 settingsIntent.setData(Uri.fromParts("package", getPackageName(), null));
 
-                l notBuilder = new l(this, "persistent_notifications");
-                notBuilder.d(getString(R.string.app_name));
-                notBuilder.c("Click to view notification settings");
-                notBuilder.f = PendingIntent
-                        .getActivity(this, 0, settingsIntent, 0);
+                NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(this, "persistent_notifications");
+                notBuilder.setContentTitle(getString(R.string.app_name));
+                notBuilder.setContentText("Click to view notification settings");
+                notBuilder.setContentIntent(PendingIntent
+                        .getActivity(this, 0, settingsIntent, 0));
 
-                notBuilder.u.icon = R.drawable.icon_notif;
-                notBuilder.p = a_2.b(this, R.color.ring_blue);
+                notBuilder.setSmallIcon(R.drawable.icon_notif);
+                notBuilder.setColor(ContextCompat.getColor(this, R.color.ring_blue));
 
-                notification = notBuilder.a();
+                notification = notBuilder.build();
             }
             // After startForegroundService this call must come promptly or the system stops the
             // service. A notification id of 0 is not accepted.

@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import app.util.AdUtils;
+import util.AdUtils;
 
 import com.fenrevo.fancyclockwidgets.R;
 
@@ -61,7 +61,7 @@ public class Clock12Widget extends AppWidgetProvider {
             while (high - low > 0.5f) {
                 // The loop exits once high and low are within 0.5. low keeps its start value 2 if
                 // no step measured narrower than atleast.
-                float textSize = AdUtils.searchStep(high, low, ratio, paint);
+                float textSize = AdUtils.applyMidpointSize(high, low, ratio, paint);
 
                 if (paint.measureText(test) < atleast) {
                     low = textSize;
@@ -120,13 +120,13 @@ public class Clock12Widget extends AppWidgetProvider {
 
         final int N = appWidgetIds.length;
         String test = null;
-        // The loop has no increment. i moves only to the value bindClickIntent returns, so that
+        // The loop has no increment. i moves only to the value bindClickAndUpdate returns, so that
         // value must reach N for the loop to end.
         for (int i = 0; i < N; ) {
 
             int appWidgetId = appWidgetIds[i];
 
-            test = AdUtils.describeUpdate("onUpddfate: ", appWidgetIds, "TAG", context, R.string.app_name);
+            test = AdUtils.logAndGetString("onUpddfate: ", appWidgetIds, "TAG", context, R.string.app_name);
             RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.layout_clock12);
             updateViews.setTextViewText(R.id.week_text, test);
             appWidgetManager.updateAppWidget(appWidgetId, updateViews);
@@ -136,7 +136,7 @@ public class Clock12Widget extends AppWidgetProvider {
             PendingIntent.getBroadcast(
                     context,
                     0,
-                    AdUtils.createUpdateIntent(context, Clock12Widget.class, AppWidgetManager.ACTION_APPWIDGET_UPDATE,
+                    AdUtils.createBroadcastIntent(context, Clock12Widget.class, AppWidgetManager.ACTION_APPWIDGET_UPDATE,
                             "appWidgetIds", appWidgetIds),
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -146,7 +146,7 @@ public class Clock12Widget extends AppWidgetProvider {
             Intent clockIntent = new Intent(context, getClass());
             clockIntent.setAction("OpenClock");
 
-            i = AdUtils.bindClickIntent(context, 0, clockIntent, 0, views, R.id.analog_clock_dial_default_black,
+            i = AdUtils.bindClickAndUpdate(context, 0, clockIntent, 0, views, R.id.analog_clock_dial_default_black,
                     appWidgetManager, appWidgetId, views, i, 1);
         }
     }
@@ -174,7 +174,7 @@ public class Clock12Widget extends AppWidgetProvider {
 
             // Starting an activity from a receiver context, which is not an activity, needs
             // FLAG_ACTIVITY_NEW_TASK.
-            AdUtils.launchActivity(AlarmClock.ACTION_SHOW_ALARMS, Intent.FLAG_ACTIVITY_NEW_TASK, context);
+            AdUtils.startActivityForAction(AlarmClock.ACTION_SHOW_ALARMS, Intent.FLAG_ACTIVITY_NEW_TASK, context);
 
         }
 

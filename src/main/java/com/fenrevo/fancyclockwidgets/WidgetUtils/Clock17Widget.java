@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import common.widget.helper.util.AdUtils;
+import util.AdUtils;
 
 import com.fenrevo.fancyclockwidgets.R;
 
@@ -46,7 +46,7 @@ public class Clock17Widget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager widgetManager, int[] widgetIds) {
         for (int widgetId : widgetIds) {
-            String label = AdUtils.logIdsAndGetString("onUpddfate: ", widgetIds, "TAG", context, R.string.app_name);
+            String label = AdUtils.logAndGetString("onUpddfate: ", widgetIds, "TAG", context, R.string.app_name);
             RemoteViews views =
                     new RemoteViews(context.getPackageName(), R.layout.layout_clock17);
             views.setTextViewText(R.id.week_text, label );
@@ -100,7 +100,7 @@ public class Clock17Widget extends AppWidgetProvider {
             // Narrows [low, high] until it is at most 0.5 wide; low only moves to a size whose
             // measurement fell under definedWidth.
             while ((high - low) > 0.5f) {
-                final float size = AdUtils.applyMidpointTextSize(high, low, 2.0f, textPaint);
+                final float size = AdUtils.applyMidpointSize(high, low, 2.0f, textPaint);
                 if (textPaint.measureText(widgetPreviewLabel) >= definedWidth) {
                     high = size; // too big
                 } else {

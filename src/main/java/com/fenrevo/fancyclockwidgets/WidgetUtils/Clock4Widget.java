@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import common.util.widget.helper.AdUtils;
+import util.AdUtils;
 
 import com.fenrevo.fancyclockwidgets.R;
 

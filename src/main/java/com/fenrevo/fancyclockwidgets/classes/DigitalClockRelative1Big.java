@@ -1,11 +1,14 @@
 package com.fenrevo.fancyclockwidgets.classes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import app.prefs.BlockerPrefs;
 
@@ -28,6 +31,22 @@ public class DigitalClockRelative1Big extends RelativeLayout {
         this.context = context;
         colorPrefs = new BlockerPrefs(context);
         addView(((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.layout_digital_relative1big, null));
+    }
+
+    /**
+     * Colours the clock from the stored colour resource, as DigitalClockRelative1.applyColors does,
+     * then shows the current time.
+     */
+    public void InitClock(Context context, Activity activity) {
+        try {
+            int color = ContextCompat.getColor(activity, colorPrefs.getUserId());
+            ((TextView) findViewById(R.id.txt_digital_date)).setTextColor(color);
+            ((TextView) findViewById(R.id.digital_hour)).setTextColor(color);
+            ((TextView) findViewById(R.id.txt_digital_min)).setTextColor(color);
+            ((TextView) findViewById(R.id.txt_batterys7)).setTextColor(color);
+        } catch (Exception unused) {
+        }
+        updateTime();
     }
 
     public void updateTime() {

@@ -1,11 +1,14 @@
 package com.fenrevo.fancyclockwidgets.classes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import app.prefs.BlockerPrefs;
 
@@ -28,6 +31,20 @@ public class DigitalClockRelative2Big extends RelativeLayout {
         this.context = context;
         colorPrefs = new BlockerPrefs(context);
         addView(((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.layout_digital_relative2big, null));
+    }
+
+    /**
+     * Colours the hour and minute from the stored colour resource, as DigitalClockRelative2.applyColors
+     * does, then shows the current time.
+     */
+    public void InitClock(Context context, Activity activity) {
+        try {
+            int color = ContextCompat.getColor(activity, colorPrefs.getUserId());
+            ((TextView) findViewById(R.id.digital_hour)).setTextColor(color);
+            ((TextView) findViewById(R.id.txt_digital_min)).setTextColor(color);
+        } catch (Exception unused) {
+        }
+        updateTime();
     }
 
     public void updateTime() {

@@ -1,0 +1,34 @@
+package app;
+
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fenrevo.fancyclockwidgets.ACW_ExitActivity;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+/**
+ * The exit screen's native ad: a loaded ad is kept in activity.nativeAd, its headline
+ * replaces the placeholder in the frame, and its video controller gets EmptyAdCallback.
+ */
+public class ExitNativeListener implements NativeAd.OnNativeAdLoadedListener {
+    public final ACW_ExitActivity activity;
+    public final FrameLayout frame;
+    public final LinearLayout placeholder;
+
+    public ExitNativeListener(ACW_ExitActivity activity, FrameLayout frame, LinearLayout placeholder) {
+        this.activity = activity;
+        this.frame = frame;
+        this.placeholder = placeholder;
+    }
+
+    @Override
+    public void onNativeAdLoaded(NativeAd ad) {
+        activity.nativeAd = ad;
+        frame.removeView(placeholder);
+        TextView headline = new TextView(activity);
+        headline.setText(ad.getHeadline());
+        frame.addView(headline);
+        ad.getVideoController().setVideoLifecycleCallbacks(new EmptyAdCallback(activity));
+    }
+}

@@ -1,0 +1,34 @@
+package app;
+
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fenrevo.fancyclockwidgets.ACW_SettingAlwaysActivity;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+/**
+ * The always-on settings screen's native ad: a loaded ad is kept in activity.nativeAd, its headline
+ * replaces the placeholder in the frame, and its video controller gets SettingAdCallback.
+ */
+public class SettingNativeListener implements NativeAd.OnNativeAdLoadedListener {
+    public final ACW_SettingAlwaysActivity activity;
+    public final FrameLayout frame;
+    public final LinearLayout placeholder;
+
+    public SettingNativeListener(ACW_SettingAlwaysActivity activity, FrameLayout frame, LinearLayout placeholder) {
+        this.activity = activity;
+        this.frame = frame;
+        this.placeholder = placeholder;
+    }
+
+    @Override
+    public void onNativeAdLoaded(NativeAd ad) {
+        activity.nativeAd = ad;
+        frame.removeView(placeholder);
+        TextView headline = new TextView(activity);
+        headline.setText(ad.getHeadline());
+        frame.addView(headline);
+        ad.getVideoController().setVideoLifecycleCallbacks(new SettingAdCallback(activity));
+    }
+}

@@ -1,0 +1,7 @@
+// A plain stand-in of the Google Mobile Ads SDK (no network, no inventory):
+// only the members the app calls.
+package com.google.android.gms.ads.initialization;
+
+/** The result handed to OnInitializationCompleteListener; it carries nothing. */
+public class InitializationStatus {
+}
