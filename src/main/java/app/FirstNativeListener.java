@@ -2,7 +2,6 @@ package app;
 
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.fenrevo.fancyclockwidgets.ACW_FirstActivity;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -25,10 +24,6 @@ public class FirstNativeListener implements NativeAd.OnNativeAdLoadedListener {
     @Override
     public void onNativeAdLoaded(NativeAd ad) {
         activity.nativeAd = ad;
-        frame.removeView(placeholder);
-        TextView headline = new TextView(activity);
-        headline.setText(ad.getHeadline());
-        frame.addView(headline);
-        ad.getVideoController().setVideoLifecycleCallbacks(new FirstActivityBridge(activity));
+        NativeAdListener.show(frame, placeholder, ad, new FirstActivityBridge(activity));
     }
 }

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenrevo.fancyclockwidgets.ACW_ClocksActivity;
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
@@ -25,10 +26,19 @@ public class NativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     @Override
     public void onNativeAdLoaded(NativeAd ad) {
         activity.nativeAd = ad;
+        show(frame, placeholder, ad, new ClocksAdCallback(activity));
+    }
+
+    /**
+     * Shows a loaded ad's headline in the frame in place of the placeholder and hands the ad's video
+     * controller the screen's callbacks.
+     */
+    public static void show(FrameLayout frame, LinearLayout placeholder, NativeAd ad,
+                            VideoController.VideoLifecycleCallbacks callbacks) {
         frame.removeView(placeholder);
-        TextView headline = new TextView(activity);
+        TextView headline = new TextView(frame.getContext());
         headline.setText(ad.getHeadline());
         frame.addView(headline);
-        ad.getVideoController().setVideoLifecycleCallbacks(new ClocksAdCallback(activity));
+        ad.getVideoController().setVideoLifecycleCallbacks(callbacks);
     }
 }

@@ -6,7 +6,14 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.multidex.MultiDex;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import app.AppAdWrapper;
+
+import com.fenrevo.fancyclockwidgets.ApiAdModels.AppDetail;
+import com.fenrevo.fancyclockwidgets.InterNetworkCheck.InternetManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
@@ -14,13 +21,6 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-
-import androidx.multidex.MultiDex;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-
-import com.fenrevo.fancyclockwidgets.ApiAdModels.AppDetail;
-import com.fenrevo.fancyclockwidgets.InterNetworkCheck.InternetManager;
 import com.google.gson.Gson;
 import com.onesignal.OneSignal;
 

@@ -22,9 +22,6 @@ import app.prefs.BlockerPrefs;
 import com.fenrevo.fancyclockwidgets.ApiAdModels.ApiAdInterface;
 import com.fenrevo.fancyclockwidgets.InterNetworkCheck.InternetConnection;
 
-import java.io.IOException;
-import java.net.Socket;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -139,14 +136,7 @@ public class ACW_SplashActivity extends AppCompatActivity {
 
         @Override
         public Boolean doInBackground(Void... voids) {
-            try {
-                Socket socket = new Socket();
-                socket.connect(InternetConnection.probeAddress(), 1500);
-                socket.close();
-                return true;
-            } catch (IOException e) {
-                return false;
-            }
+            return InternetConnection.probe();
         }
 
         @Override

@@ -107,12 +107,19 @@ public class InternetConnection extends AppCompatActivity {
     }
 
     /**
-     * The address every network probe connects to: 8.8.8.8:53, unless the "acw.probe" setting
-     * names another host:port.
+     * The network probe: a connect to 8.8.8.8:53, or to the host:port that the "acw.probe" setting
+     * names. A connect that fails or takes longer than 1500 ms throws IOException and reports false.
      */
-    public static InetSocketAddress probeAddress() {
+    public static boolean probe() {
         String[] hostPort = System.getProperty("acw.probe", "8.8.8.8:53").split(":");
-        return new InetSocketAddress(hostPort[0], Integer.parseInt(hostPort[1]));
+        try {
+            Socket socket = new Socket();
+            socket.connect(new InetSocketAddress(hostPort[0], Integer.parseInt(hostPort[1])), 1500);
+            socket.close();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**
@@ -166,16 +173,7 @@ public class InternetConnection extends AppCompatActivity {
 
         @Override
         public Boolean doInBackground(Void... voids) {
-            // A connect that fails or takes longer than 1500 ms throws IOException and reports
-            // false.
-            try {
-                Socket socket = new Socket();
-                socket.connect(probeAddress(), 1500);
-                socket.close();
-                return true;
-            } catch (IOException e) {
-                return false;
-            }
+            return probe();
         }
 
         @Override

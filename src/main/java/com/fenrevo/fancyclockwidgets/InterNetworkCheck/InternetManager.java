@@ -20,9 +20,6 @@ import app.network.ActivityNetworkCallback;
 
 import com.fenrevo.fancyclockwidgets.ACW_MyApp;
 
-import java.io.IOException;
-import java.net.Socket;
-
 /**
  * Watches every activity of the app. While one is started, it shows InternetConnection on top of
  * it when connectivity drops.
@@ -158,14 +155,7 @@ public class InternetManager implements LifecycleObserver, Application.ActivityL
 
         @Override
         public Boolean doInBackground(Void... voids) {
-            try {
-                Socket socket = new Socket();
-                socket.connect(InternetConnection.probeAddress(), 1500);
-                socket.close();
-                return true;
-            } catch (IOException e) {
-                return false;
-            }
+            return InternetConnection.probe();
         }
 
         @Override
