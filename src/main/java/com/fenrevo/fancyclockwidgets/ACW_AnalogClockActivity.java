@@ -269,11 +269,12 @@ public class ACW_AnalogClockActivity extends AppCompatActivity {
     }
 
     /**
-     * Back always returns to the home screen without a transition and finishes this one. No state
-     * is saved.
+     * Back restores the color from when the screen opened, as Cancel does, and returns to the
+     * always-on screen without a transition. The style is not saved.
      */
     @Override
     public void onBackPressed() {
+        preferences.setUserId(selectedColor);
         startActivity(new Intent(this, ACW_AlwaysHomeActivity.class));
         overridePendingTransition(0, 0);
         finish();
