@@ -34,9 +34,8 @@ public class OfflineScreenTest {
     }
 
     private static Intent offlineScreenFrom(Activity activity) throws InterruptedException {
-        Intent[] seen = new Intent[1];
-        TestBackend.await(() -> (seen[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return seen[0];
+        TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
