@@ -36,7 +36,6 @@ public class ACW_MyApp extends Application {
     public static String oneSignalAppId = "";
 
     public boolean adsEnabled = true;
-    public boolean isReady;
     public int adCooldown = 30;
     public InterstitialAd interstitialAd;
 

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BiFunction;
 
@@ -193,6 +194,28 @@ public class AdsTest {
         app.interstitialAd = ad;
         app.loadInterstitial();
         assertNull(app.interstitialAd);
+    }
+
+    @Test
+    public void shownInterstitialOpensTappedScreenOnDismissalThenPausesAdsForCooldown() {
+        ACW_MyApp app = ACW_MyApp.instance;
+        store(ON);
+        ACW_HomeActivity home = open(ACW_HomeActivity.class);
+        app.new AppAdManager().onAdLoaded(new InterstitialAd());
+
+        home.findViewById(R.id.btnStart).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ACW_ClocksActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.interstitialAd);
+
+        assertTrue(app.isAdDisabled());
+        home.findViewById(R.id.btnGoBattery).performClick();
+        assertEquals(ACW_BatteryWidgetActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(app.adCooldown - 1));
+        assertTrue(app.isAdDisabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(app.isAdDisabled());
     }
 
     private static void nativeAdReplacesPlaceholder(Activity screen, Class<?> videoCallbacks,

@@ -2,6 +2,8 @@
 // only the members the app calls.
 package com.google.android.gms.ads;
 
-/** Full-screen ad events; the stand-in never shows a full-screen ad, so it reports none. */
+/** Full-screen ad events; the stand-in only reports a shown ad's dismissal. */
 public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
 }

@@ -27,7 +27,8 @@ public class InterstitialAd {
         return fullScreenContentCallback;
     }
 
-    /** There is no ad content to show. */
+    /** There is no ad content to show, so the ad is reported dismissed at once. */
     public void show(Activity activity) {
+        new Handler(Looper.getMainLooper()).post(() -> fullScreenContentCallback.onAdDismissedFullScreenContent());
     }
 }
