@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,26 @@ public class OfflineScreenTest {
         screen.retryButton.performClick();
         TestBackend.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void offlineScreenOnTopIsReusedAndOneRetryOnlineClosesIt() throws Exception {
+        TestBackend.offline();
+        Activity screen = Robolectric.buildActivity(ACW_HowToUseActivity.class).setup().get();
+        connectivityChanged(false);
+        ActivityController<InternetConnection> offline =
+                Robolectric.buildActivity(InternetConnection.class, offlineScreenFrom(screen)).setup();
+
+        connectivityChanged(false);
+        Intent again = offlineScreenFrom(screen);
+        ActivityInfo info = screen.getPackageManager().getActivityInfo(again.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, info.launchMode);
+        offline.newIntent(again);
+
+        TestBackend.online();
+        offline.get().retryButton.performClick();
+        TestBackend.await(offline.get()::isFinishing);
+        assertTrue(offline.get().isFinishing());
     }
 
     @Test
