@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -183,6 +184,11 @@ public class ACW_MyApp extends Application {
 
         // prefs must be assigned before initOneSignal, which reads the app detail from it.
         prefs = getApplicationContext().getSharedPreferences("MyAdsPrefs", 0);
+
+        // The home screen's night-mode switch, as stored; never stored leaves the system's mode.
+        SharedPreferences blockerPrefs = getSharedPreferences("BlockerPrefrences", 0);
+        if (blockerPrefs.contains("isNighModeEnable"))
+            AppCompatDelegate.setDefaultNightMode(blockerPrefs.getBoolean("isNighModeEnable", false) ? 2 : 1);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override

@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -29,8 +30,10 @@ import com.fenrevo.fancyclockwidgets.BatteryWidget.BatteryService;
 import com.fenrevo.fancyclockwidgets.services.GetNotiService;
 import com.fenrevo.fancyclockwidgets.services.OverlayService;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -209,8 +212,23 @@ public class HomeAndPickersTest {
     }
 
     @Test
-    public void nightSwitchFlipsStoredNightModeAndIcon() {
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    public void startUpAppliesStoredNightModeAndSwitchFlipsStoredNightModeAndIcon() throws Exception {
+        // Earlier tests' screens are never destroyed, and AppCompat would recreate them on a mode change.
+        Field activeDelegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        activeDelegates.setAccessible(true);
+        ((Collection<?>) activeDelegates.get(null)).clear();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
+        blocker().edit().putBoolean("isNighModeEnable", true).commit();
+        ((ACW_MyApp) app()).onCreate();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        ACW_HomeActivity night = Robolectric.buildActivity(ACW_HomeActivity.class).setup().get();
+        assertEquals(R.drawable.icon_switch_on, resId(night.nightModeButton.getDrawable()));
+        assertEquals(Configuration.UI_MODE_NIGHT_YES,
+                night.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+
+        blocker().edit().putBoolean("isNighModeEnable", false).commit();
+        ((ACW_MyApp) app()).onCreate();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         ACW_HomeActivity home = Robolectric.buildActivity(ACW_HomeActivity.class).setup().get();
         assertEquals(R.drawable.icon_switch_off, resId(home.nightModeButton.getDrawable()));
 
