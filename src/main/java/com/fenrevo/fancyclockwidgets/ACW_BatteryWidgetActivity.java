@@ -47,6 +47,7 @@ public class ACW_BatteryWidgetActivity extends AppCompatActivity {
     public LinearLayout llBannerLoader;
 
     public ImageView btnBattery;
+    public BroadcastReceiver batteryReceiver;
 
     /**
      * Battery snapshot: the level as a rounded percentage, and whether the device counts as
@@ -142,7 +143,7 @@ public class ACW_BatteryWidgetActivity extends AppCompatActivity {
         intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);
         intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
 
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(batteryReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 BatteryStatus batteryStatus = getBatteryStatus();
@@ -192,6 +193,7 @@ public class ACW_BatteryWidgetActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        unregisterReceiver(batteryReceiver);
         super.onDestroy();
     }
 

@@ -107,11 +107,14 @@ public class WidgetsTest {
     }
 
     @Test
-    public void clockDialTapOpensAlarmsScreenInNewTask() {
+    public void clockDialTapOpensAlarmsScreenInNewTaskBeforeAndAfterResize() {
         // One provider per form of onUpdate/onReceive (Clock1-3/20-22 inline, Clock4-13 through
-        // AdUtils, Clock14-19 mixed, the two digital clocks); two widgets each, so the loop must end.
+        // AdUtils, Clock14-19 mixed, the two digital clocks) and of the resize (Clock10-13); two
+        // widgets each, so the loop must end. As on a launcher, each update replaces the views.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         Object[][] forms = {{Clock1Widget.class, R.layout.layout_clock1, R.id.analog_clock_dial_default_black},
                 {Clock4Widget.class, R.layout.layout_clock4, R.id.analog_clock_dial_default_black},
+                {Clock10Widget.class, R.layout.layout_clock10, R.id.analog_clock_dial_default_black},
                 {Clock14Widget.class, R.layout.layout_clock14, R.id.analog_clock_dial_default_black},
                 {DigitalClockWidget.class, R.layout.layout_digital_clock, R.id.digital_one},
                 {DigitalClock2Widget.class, R.layout.layout_digital_clock2, R.id.digital_one}};
@@ -119,19 +122,24 @@ public class WidgetsTest {
             @SuppressWarnings("unchecked")
             int[] ids = widgets.createWidgets((Class<? extends AppWidgetProvider>) form[0], (Integer) form[1], 2);
             for (int id : ids) {
-                widgets.getViewFor(id).findViewById((Integer) form[2]).performClick();
-                idle();
-                Intent opened = shadowOf(app).getNextStartedActivity();
-                assertEquals(form[0] + " " + id, AlarmClock.ACTION_SHOW_ALARMS, opened.getAction());
-                assertTrue(form[0].toString(), (opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+                for (int resized = 0; resized < 2; resized++) {
+                    widgets.getViewFor(id).findViewById((Integer) form[2]).performClick();
+                    idle();
+                    Intent opened = shadowOf(app).getNextStartedActivity();
+                    assertTrue(form[0] + " " + id + " resized " + resized, opened != null);
+                    assertEquals(form[0] + " " + id, AlarmClock.ACTION_SHOW_ALARMS, opened.getAction());
+                    assertTrue(form[0].toString(), (opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+                    manager.updateAppWidgetOptions(id, size(150, 300, 150, 300));
+                }
             }
         }
     }
 
     /**
      * Resizes a clock widget and checks, for each band of the fitted size s (the largest searched
-     * size whose app-name width, 9.5 * s here, is under the widget's smaller side), the text size
-     * of week_text and which bump view shows.
+     * size whose app-name width, 9.5 * s here, is under the smaller of the widget's minimum width
+     * and height, the sides it shows in portrait and landscape), the text size of week_text and
+     * which bump view shows.
      */
     private void assertResizeBands(Class<? extends AppWidgetProvider> provider, int layout) {
         int id = widgets.createWidget(provider, layout);
@@ -140,7 +148,7 @@ public class WidgetsTest {
                 {712, 29.7f, 29.98f, R.id.viewMidBump}, {380, 13f, 13.2f, 0}};
         for (Object[] band : bands) {
             int side = (Integer) band[0];
-            manager.updateAppWidgetOptions(id, size(side / 2, side + 300, side / 2, side));
+            manager.updateAppWidgetOptions(id, size(side, side + 300, side, side + 300));
             View view = widgets.getViewFor(id);
             float textSize = ((TextView) view.findViewById(R.id.week_text)).getTextSize();
             assertTrue(provider.getSimpleName() + " " + side + ": " + textSize,
@@ -243,6 +251,19 @@ public class WidgetsTest {
         RuntimeEnvironment.setQualifiers("+land");
         widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
         assertTrue(ring(id), ring(id).startsWith("200x150 "));
+    }
+
+    @Test
+    public void batteryWidgetTapRedrawsTheRing() {
+        battery(45, 50, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        int id = widgets.createWidget(BatteryRingWidget.class, R.layout.layout_battery1);
+        manager.updateAppWidgetOptions(id, size(120, 120, 120, 120));
+        battery(30, 100, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertTrue(ring(id), ring(id).contains("text 90%"));
+
+        widgets.getViewFor(id).findViewById(R.id.battery_container).performClick();
+        idle();
+        assertTrue(ring(id), ring(id).contains("text 30%"));
     }
 
     @Test

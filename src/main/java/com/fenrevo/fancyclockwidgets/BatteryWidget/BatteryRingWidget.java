@@ -157,12 +157,13 @@ public class BatteryRingWidget extends AppWidgetProvider {
         rv_landscape.setImageViewBitmap(R.id.ring_view,
                 renderViewToBitmap(ring_landscape, landscapeSize.width, landscapeSize.height));
 
-        // Click intent carrying this widget's id
+        // Click intent carrying this widget's id, broadcast to this provider, whose onReceive
+        // redraws the rings
         Intent configureIntent = new Intent(context, BatteryRingWidget.class);
         configureIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         // Using the widget id as request code keeps one PendingIntent per widget. Without it,
         // FLAG_UPDATE_CURRENT would overwrite another widget's extra.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, configureIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, appWidgetId, configureIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Set the click listener for the widget container
         rv.setOnClickPendingIntent(R.id.battery_container, pendingIntent);

@@ -32,13 +32,13 @@ public class Clock13Widget extends AppWidgetProvider {
         String test = context.getString(R.string.app_name);
         // Bundle.getInt returns 0 for a missing option, which sends the search to the zero-width
         // branch.
-        int mWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
-        int maxHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
+        int mWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
+        int minHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
 
-        // The smaller of max height and max width, converted from dp to pixels, is the width the
-        // app name must fit in.
+        // The smaller of min height (landscape) and min width (portrait), converted from dp to
+        // pixels, is the width the app name must fit in, in either orientation.
         int width = (int) AdUtils.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP,
-                Math.min(maxHeight, mWidth));
+                Math.min(minHeight, mWidth));
 
         int atleast = width;
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.layout_clock13);
@@ -50,8 +50,7 @@ public class Clock13Widget extends AppWidgetProvider {
 
 
         float result;
-        // A zero or negative width gives size 0. The rule below turns that into -7 and a week size
-        // of -2.8.
+        // A zero or negative width gives size 0, which the rule below keeps at 0.
         if (atleast <= 0) {
             result = 0;
         } else {
@@ -76,10 +75,10 @@ public class Clock13Widget extends AppWidgetProvider {
 
         float size = result;
 
-        // Sizes under 50 shrink by 7. For example, 49 becomes 42 with a week size of 16.8, while
-        // 50 stays 50 and gives 20.
+        // Sizes under 50 shrink by 7, to no less than 0. For example, 49 becomes 42 with a week
+        // size of 16.8, while 50 stays 50 and gives 20.
         if (size < 50) {
-            size = size - 7;
+            size = Math.max(0, size - 7);
         }
 
         float weekSize = (float) size / (float) 2.5;
@@ -107,6 +106,10 @@ public class Clock13Widget extends AppWidgetProvider {
         }
         //weeksize
         views.setTextViewTextSize(R.id.week_text, TypedValue.COMPLEX_UNIT_PX, (float) weekSize);
+        // A full update replaces the widget's views, so these carry the label and the dial's tap too.
+        views.setTextViewText(R.id.week_text, test);
+        views.setOnClickPendingIntent(R.id.analog_clock_dial_default_black,
+                PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction("OpenClock"), 0));
 
 
         appWidgetManager.updateAppWidget(appWidgetId, views);
@@ -145,6 +148,7 @@ public class Clock13Widget extends AppWidgetProvider {
             // alarms screen.
             Intent clockIntent = new Intent(context, getClass());
             clockIntent.setAction("OpenClock");
+            views.setTextViewText(R.id.week_text, test);
 
             i = AdUtils.bindClickAndUpdate(context, 0, clockIntent, 0, views, R.id.analog_clock_dial_default_black,
                     appWidgetManager, appWidgetId, views, i, 1);

@@ -51,10 +51,11 @@ public class Clock19Widget extends AppWidgetProvider {
                     new RemoteViews(context.getPackageName(), R.layout.layout_clock19);
             views.setTextViewText(R.id.week_text, label );
             widgetManager.updateAppWidget(widgetId, views);
-            // Each updateAppWidget call sends its own RemoteViews; this one carries only the
-            // dial's click handler.
+            // Each updateAppWidget call sends its own RemoteViews; this one carries the label
+            // again and the dial's click handler.
             views = new RemoteViews(context.getPackageName(),
                     R.layout.layout_clock19);
+            views.setTextViewText(R.id.week_text, label);
 
             /* Button intent */
             Intent buttonIntent = new Intent(context, Clock19Widget.class);
@@ -78,11 +79,12 @@ public class Clock19Widget extends AppWidgetProvider {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
         String widgetPreviewLabel = context.getString(R.string.app_name);
         // Bundle.getInt gives 0 for a missing key, which leads to the zero-size branch below.
-        int maxWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
-        int maxHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
+        int minWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
+        int minHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
         int dimensionUnit = 1;
-        // The shorter side limits the text, so a tall narrow widget is sized by its width.
-        int r = Math.min(maxHeight, maxWidth);
+        // The shorter side limits the text, so a tall narrow widget is sized by its width. The
+        // minimum width shows in portrait and the minimum height in landscape.
+        int r = Math.min(minHeight, minWidth);
         int w = (int) AdUtils.applyDimension(context, dimensionUnit, r);
 
         final RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.layout_clock19);
@@ -110,10 +112,10 @@ public class Clock19Widget extends AppWidgetProvider {
             // Use low, to ensure that text fits to the rect area
             tsize = low;
         }
-        // Below 50 the size drops by 7, so 45 becomes 38 and tw 15.2; such sizes never reach the
-        // 60 band.
+        // Below 50 the size drops by 7, to no less than 0, so 45 becomes 38 and tw 15.2; such
+        // sizes never reach the 60 band.
         if (tsize < 50) {
-            tsize = tsize - 7;
+            tsize = Math.max(0, tsize - 7);
         }
         tw = tsize / 2.5f;
         // Set final text size
@@ -140,6 +142,10 @@ public class Clock19Widget extends AppWidgetProvider {
             }
         }
         views.setTextViewTextSize(R.id.week_text, TypedValue.COMPLEX_UNIT_PX, tw);
+        // A full update replaces the widget's views, so these carry the label and the dial's tap too.
+        views.setTextViewText(R.id.week_text, widgetPreviewLabel);
+        views.setOnClickPendingIntent(R.id.analog_clock_dial_default_black,
+                PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction(OpenClock), 0));
         // Instruct the widget manager to update the widget
         appWidgetManager.updateAppWidget(appWidgetId, views);
     }

@@ -38,6 +38,7 @@ public class Clock1Widget extends AppWidgetProvider {
             appWidgetManager.updateAppWidget(appWidgetId, views);
 
             views = new RemoteViews(context.getPackageName(), R.layout.layout_clock1);
+            views.setTextViewText(R.id.week_text, appName);
 
             // Create an intent to update the widget
             Intent updateIntent = new Intent(context, Clock1Widget.class);
@@ -92,13 +93,14 @@ public class Clock1Widget extends AppWidgetProvider {
 
         String appName = context.getString(R.string.app_name);
 
-        // Get the new widget options
-        int maxWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
-        int maxHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
+        // Get the new widget options: the minimum width is the portrait width and the minimum
+        // height the landscape height, so the smaller of them is shown in either orientation.
+        int minWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
+        int minHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
 
         // The smaller side is converted from dp to pixels, so dp holds pixels: at density 2.0,
         // min(300, 200) gives 400. Absent size keys read as 0 and take the dp <= 0 branch below.
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Math.min(maxHeight, maxWidth), context.getResources().getDisplayMetrics());
+        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Math.min(minHeight, minWidth), context.getResources().getDisplayMetrics());
 
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.layout_clock1);
 
@@ -135,9 +137,9 @@ public class Clock1Widget extends AppWidgetProvider {
         // Small sizes are shrunk a little further
         if (optimalFontSize < 50.0f) {
             // The threshold is tested before subtracting, so 49 becomes 42 while 50 stays 50, and
-            // no result falls from 43 up to 50. The text then gets the size divided by 2.5 in
-            // pixels, so 40 gives 33 and then 13.2.
-            optimalFontSize = optimalFontSize - 7.0f;
+            // no result falls from 43 up to 50; 7 and under give 0. The text then gets the size
+            // divided by 2.5 in pixels, so 40 gives 33 and then 13.2.
+            optimalFontSize = Math.max(0.0f, optimalFontSize - 7.0f);
         }
 
         // Set the font size based on the optimal font size
@@ -169,6 +171,10 @@ public class Clock1Widget extends AppWidgetProvider {
 
         // Update the font size
         views.setTextViewTextSize(R.id.week_text, TypedValue.COMPLEX_UNIT_PX, optimalFontSize / 2.5f);
+        // A full update replaces the widget's views, so these carry the label and the dial's tap too.
+        views.setTextViewText(R.id.week_text, appName);
+        views.setOnClickPendingIntent(R.id.analog_clock_dial_default_black,
+                PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction("OpenClock"), 0));
 
 
         appWidgetManager.updateAppWidget(appWidgetId, views);

@@ -25,11 +25,12 @@ public class Clock8Widget extends AppWidgetProvider {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
         float textSize;
         String text = context.getString(R.string.app_name);
-        int minWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
-        int minHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
+        int minWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
+        int minHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
 
-        // The smaller dimension is the fit limit; Bundle.getInt returns 0 for a missing key, which
-        // takes the zero branch below.
+        // The smaller dimension is the fit limit: the minimum width is shown in portrait and the
+        // minimum height in landscape. Bundle.getInt returns 0 for a missing key, which takes the
+        // zero branch below.
         int displayHeight = (int) AdUtils.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, Math.min(minHeight, minWidth));
 
         RemoteViews views =  new RemoteViews(context.getPackageName(), R.layout.layout_clock8);
@@ -54,9 +55,10 @@ public class Clock8Widget extends AppWidgetProvider {
             textSize = minSize;
         }
 
-        // Sizes under 50 lose 7 before scaling: 40 gives 13.2 px, while 50 gives 20 px.
+        // Sizes under 50 lose 7 before scaling, to no less than 0: 40 gives 13.2 px, while 50
+        // gives 20 px.
         if (textSize < 50.0f) {
-            textSize -= 7f;
+            textSize = Math.max(0f, textSize - 7f);
         }
         float finalTextSize = textSize/2.5f;
         views.setTextViewTextSize(R.id.week_text, TypedValue.COMPLEX_UNIT_PX, finalTextSize);
@@ -82,6 +84,10 @@ public class Clock8Widget extends AppWidgetProvider {
         }
 
         views.setTextViewTextSize(R.id.week_text, TypedValue.COMPLEX_UNIT_PX, finalTextSize);
+        // A full update replaces the widget's views, so these carry the label and the dial's tap too.
+        views.setTextViewText(R.id.week_text, text);
+        views.setOnClickPendingIntent(R.id.analog_clock_dial_default_black,
+                PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction("OpenClock"), 0));
         // Instruct the widget manager to update the widget
 
         appWidgetManager.updateAppWidget(appWidgetId, views);
@@ -100,8 +106,9 @@ public class Clock8Widget extends AppWidgetProvider {
             views.setTextViewText(R.id.week_text, key);
             appWidgetManager.updateAppWidget(appWidgetId, views);
 
-            // rv is a fresh inflation and does not carry the text set on views above.
+            // rv is a fresh inflation and replaces views above, so it gets the text too.
             RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.layout_clock8);
+            rv.setTextViewText(R.id.week_text, key);
             PendingIntent.getBroadcast(context, 0, AdUtils.createBroadcastIntent(context, Clock8Widget.class,
                     AppWidgetManager.ACTION_APPWIDGET_UPDATE, "appWidgetIds", appWidgetIds), PendingIntent.FLAG_UPDATE_CURRENT);
             // The action must match the "OpenClock" check in onReceive.
