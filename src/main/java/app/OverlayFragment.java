@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.format.DateUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -394,7 +395,7 @@ public class OverlayFragment extends Fragment {
                 // Style 3 stores the digitalClock_show2 view in customDigitalClock, not
                 // DigitalClock01.
                 customDigitalClock = (CustomDigitalClock) clockContainer.findViewById(R.id.digitalClock_show2);
-                customDigitalClock.setTextSize(context.getResources().getDimensionPixelSize(R.dimen._15sdp));
+                customDigitalClock.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen._15sdp));
             }
             if (clockStyle == 4) {
                 clockContainer.findViewById(R.id.new_digital_clock).setVisibility(View.GONE);

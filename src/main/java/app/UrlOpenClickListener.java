@@ -17,7 +17,7 @@ public class UrlOpenClickListener implements View.OnClickListener {
 
     /**
      * Opens the URL from getAppUrl() with an ACTION_VIEW intent, so any app that handles that URL
-     * can open it.
+     * can open it; with no such app, a toast says so.
      */
     @Override
     public void onClick(android.view.View v) {
@@ -26,7 +26,8 @@ public class UrlOpenClickListener implements View.OnClickListener {
         try {
             this.host.activity.startActivity(intent);
         } catch (android.content.ActivityNotFoundException e) {
-            this.host.activity.startActivity(new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse(urlProvider.getAppUrl())));
+            // No app handles the URL: say so instead of trying the same intent again.
+            android.widget.Toast.makeText(this.host.activity, "No app found to open this link", android.widget.Toast.LENGTH_SHORT).show();
         }
     }
 }

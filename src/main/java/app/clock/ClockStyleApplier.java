@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.text.format.DateUtils;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -92,7 +93,7 @@ public class ClockStyleApplier {
             this.Clock_DigitalClockRelative1.setVisibility(8);
             this.Clock_CustomDigitalClock = (CustomDigitalClock) layout.findViewById(R.id.digitalClock_show2);
             // The size comes from the _15sdp dimension resource as a pixel size.
-            this.Clock_CustomDigitalClock.setTextSize(context.getResources().getDimensionPixelSize(R.dimen._15sdp));
+            this.Clock_CustomDigitalClock.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen._15sdp));
         }
         if (style == 4) {
             AdUtils.setVisibilities(layout, R.id.new_digital_clock, 8, R.id.rel_digi_col, 8);

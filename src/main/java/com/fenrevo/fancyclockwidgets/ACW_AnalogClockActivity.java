@@ -366,8 +366,9 @@ public class ACW_AnalogClockActivity extends AppCompatActivity {
                     // Stored at once, before Apply or Cancel. Cancel later overwrites it with the
                     // entry color.
                     preferences.setUserId(colorMapper.colorForIndex(position));
-                    // Hides every check mark before showing the tapped one. 8 is View.GONE.
-                    for (int i = 0; i < count; i++) {
+                    // Hides every check mark the grid holds now before showing the tapped one. 8
+                    // is View.GONE.
+                    for (int i = 0; i < parent.getChildCount(); i++) {
                         ((ImageView) parent.getChildAt(i).findViewById(R.id.iv_fontstyle_o)).setVisibility(8);
                     }
                     viewHolder.checkMark.setVisibility(View.VISIBLE);

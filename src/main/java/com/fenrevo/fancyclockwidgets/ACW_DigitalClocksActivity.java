@@ -374,9 +374,9 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
                     // Stored at once, before Apply. selectedColor is what undoes this on Back or
                     // Cancel.
                     blockerPrefs.setUserId(colorIndexMapper.colorForIndex(position));
-                    // Clears the selection ring on the first colorCount children of the grid, so
-                    // every cell has to be a child of the grid when one is tapped.
-                    for (int i = 0; i < colorCount; i++) {
+                    // Clears the selection ring on every cell the grid holds now; a cell that is
+                    // not shown gets its ring from the stored colour when getView builds it.
+                    for (int i = 0; i < parent.getChildCount(); i++) {
                         ImageView iv_border_o = parent.getChildAt(i).findViewById(R.id.iv_fontstyle_o);
 
                         iv_border_o.setVisibility(View.GONE);

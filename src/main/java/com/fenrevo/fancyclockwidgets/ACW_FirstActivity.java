@@ -97,9 +97,9 @@ public class ACW_FirstActivity extends AppCompatActivity {
         privacyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Any exception is swallowed, including the one from startActivity when no app can
-                // handle the URL. If the app detail is null, nothing happens and no toast is
-                // shown.
+                // An exception, such as the one from startActivity when no app can handle the URL,
+                // shows the same toast as a missing URL. If the app detail is null, nothing happens
+                // and no toast is shown.
                 try {
                     AppDetail mDetail = ACW_MyApp.instance.getAppDetail();
                     if (mDetail != null) {
@@ -113,6 +113,7 @@ public class ACW_FirstActivity extends AppCompatActivity {
 
                     }
                 } catch (Exception e) {
+                    Toast.makeText(ACW_FirstActivity.this, "Privacy policy can not fetch, We will update soon", Toast.LENGTH_SHORT).show();
                 }
             }
         });

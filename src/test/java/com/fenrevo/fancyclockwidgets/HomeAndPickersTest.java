@@ -266,21 +266,40 @@ public class HomeAndPickersTest {
 
     /** Lays out the whole 18-cell colour grid and taps the cell at the position. */
     private static void tapColour(Activity picker, int position, int clickableId) {
+        assertEquals(18, tapColour(picker, position, clickableId, 4000).getChildCount());
+    }
+
+    /** Lays out the colour grid at the height in pixels and taps the cell at the position. */
+    private static GridView tapColour(Activity picker, int position, int clickableId, int height) {
         GridView grid = picker.findViewById(R.id.gv_color);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 4000);
-        assertEquals(18, grid.getChildCount());
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, height);
         grid.getChildAt(position).findViewById(clickableId).performClick();
+        return grid;
+    }
+
+    /** A tap while the grid shows only some of its 18 cells rings just the tapped one. */
+    private static void tapColourInShortGrid(Activity picker, int clickableId) {
+        GridView grid = tapColour(picker, 1, clickableId, 60);
+        assertTrue(grid.getChildCount() < 18);
+        assertEquals(new app.prefs.ColorIndexMapper().colorForIndex(1), blocker().getInt("u_id", 0));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertEquals(i == 1 ? View.VISIBLE : View.GONE, grid.getChildAt(i).findViewById(R.id.iv_fontstyle_o).getVisibility());
+        }
     }
 
     @Test
     public void digitalPickerWrapsStylesAppliesStyleAndCancelRestoresColour() {
         new app.prefs.BlockerPrefs(app()).setUserId(R.color.colorArr2);
+        RuntimeEnvironment.setQualifiers("xhdpi");
         ACW_DigitalClocksActivity picker = Robolectric.buildActivity(ACW_DigitalClocksActivity.class).setup().visible().get();
         assertEquals(0, picker.msgId);
         picker.iv_prev.performClick();
         assertEquals(3, picker.msgId);
+        // Style 3 sizes its clock to the _15sdp dimension in pixels.
+        assertEquals(app().getResources().getDimensionPixelSize(R.dimen._15sdp),
+                ((TextView) picker.findViewById(R.id.digitalClock_show2)).getTextSize(), 0.01f);
         picker.iv_next.performClick();
         assertEquals(0, picker.msgId);
         picker.iv_next.performClick();
@@ -311,6 +330,7 @@ public class HomeAndPickersTest {
         assertEquals(ACW_AlwaysHomeActivity.class.getName(), next(again));
 
         ACW_DigitalClocksActivity third = Robolectric.buildActivity(ACW_DigitalClocksActivity.class).setup().visible().get();
+        tapColourInShortGrid(third, R.id.rClickColor);
         tapColour(third, 9, R.id.rClickColor);
         third.onBackPressed();
         assertEquals(R.color.colorArr5, blocker().getInt("u_id", 0));
@@ -363,6 +383,7 @@ public class HomeAndPickersTest {
         assertEquals(ACW_AlwaysHomeActivity.class.getName(), next(again));
 
         ACW_AnalogClockActivity third = Robolectric.buildActivity(ACW_AnalogClockActivity.class).setup().visible().get();
+        tapColourInShortGrid(third, R.id.iv_fontstyle);
         tapColour(third, 9, R.id.iv_fontstyle);
         third.onBackPressed();
         assertEquals(R.color.colorArr3, blocker().getInt("u_id", 0));

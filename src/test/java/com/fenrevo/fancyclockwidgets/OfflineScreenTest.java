@@ -15,6 +15,9 @@ import android.os.Looper;
 
 import com.fenrevo.fancyclockwidgets.InterNetworkCheck.InternetConnection;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +43,28 @@ public class OfflineScreenTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** A watched screen that keeps the intents it starts itself. */
+    public static class StartingScreen extends ACW_HowToUseActivity {
+        public final List<Intent> started = new ArrayList<>();
+
+        @Override
+        public void startActivity(Intent intent) {
+            started.add(intent);
+            super.startActivity(intent);
+        }
+    }
+
     @Test
-    public void lostNetworkOpensOfflineScreen() throws Exception {
-        Activity screen = Robolectric.buildActivity(ACW_HowToUseActivity.class).setup().get();
+    public void lostNetworkOpensOfflineScreenFromTheScreenStartedLast() throws Exception {
+        ActivityController<ACW_HowToUseActivity> first = Robolectric.buildActivity(ACW_HowToUseActivity.class).setup();
         connectivityChanged(false);
-        assertEquals(InternetConnection.class.getName(), offlineScreenFrom(screen).getComponent().getClassName());
+        assertEquals(InternetConnection.class.getName(), offlineScreenFrom(first.get()).getComponent().getClassName());
+
+        first.pause().stop().destroy();
+        StartingScreen second = Robolectric.buildActivity(StartingScreen.class).setup().get();
+        connectivityChanged(false);
+        assertEquals(1, second.started.size());
+        assertEquals(InternetConnection.class.getName(), second.started.get(0).getComponent().getClassName());
     }
 
     @Test

@@ -11,8 +11,12 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.BatteryManager;
 import android.os.SystemClock;
@@ -163,6 +167,79 @@ public class OverlayTest {
         assertEquals(new PorterDuffColorFilter(ContextCompat.getColor(app, R.color.colorArr10), PorterDuff.Mode.SRC_IN),
                 analog.backgroundDrawable.getColorFilter());
         assertEquals("", ((TextView) again.findViewById(R.id.txt_memo)).getText().toString());
+
+        // Style 3 sizes its clock to the _15sdp dimension in pixels, on a dense screen too.
+        RuntimeEnvironment.setQualifiers("xhdpi");
+        blocker.edit().putInt("lastmsgid", 3).commit();
+        TextView clock = fragment(overlay()).getView().findViewById(R.id.digitalClock_show2);
+        assertEquals(app.getResources().getDimensionPixelSize(R.dimen._15sdp), clock.getTextSize(), 0.01f);
+    }
+
+    /** Keeps its own matrix, so the test can see where each drawable lands. */
+    private static class TrackingCanvas extends Canvas {
+        final Matrix matrix = new Matrix();
+        final List<Matrix> saved = new ArrayList<>();
+
+        @Override
+        public int save() {
+            saved.add(new Matrix(matrix));
+            return saved.size();
+        }
+
+        @Override
+        public void restore() {
+            matrix.set(saved.remove(saved.size() - 1));
+        }
+
+        @Override
+        public void translate(float dx, float dy) {
+            matrix.preTranslate(dx, dy);
+        }
+
+        @Override
+        public void scale(float sx, float sy) {
+            matrix.preScale(sx, sy);
+        }
+
+        @Override
+        public void rotate(float degrees) {
+            matrix.preRotate(degrees);
+        }
+    }
+
+    /** A 500-pixel dial that records the rectangle it is drawn into. */
+    private static class Dial extends ColorDrawable {
+        final RectF drawn = new RectF();
+
+        @Override
+        public int getIntrinsicWidth() {
+            return 500;
+        }
+
+        @Override
+        public int getIntrinsicHeight() {
+            return 500;
+        }
+
+        @Override
+        public void draw(Canvas canvas) {
+            drawn.set(getBounds());
+            ((TrackingCanvas) canvas).matrix.mapRect(drawn);
+        }
+    }
+
+    @Test
+    public void analogClockFitsItsDialInASmallerViewAndCentresIt() {
+        com.fenrevo.fancyclockwidgets.classes.Analog_Clock clock = new com.fenrevo.fancyclockwidgets.classes.Analog_Clock(app, null);
+        Dial dial = new Dial();
+        clock.backgroundDrawable = dial;
+        clock.layout(0, 0, 250, 200);
+        clock.onDraw(new TrackingCanvas());
+        assertEquals(new RectF(25, 0, 225, 200), dial.drawn);
+
+        clock.layout(0, 0, 550, 550);
+        clock.onDraw(new TrackingCanvas());
+        assertEquals(new RectF(25, 25, 525, 525), dial.drawn);
     }
 
     @Test

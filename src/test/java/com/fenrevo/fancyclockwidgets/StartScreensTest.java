@@ -57,6 +57,12 @@ public class StartScreensTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://127.0.0.1/apps/two", opened.getDataString());
+
+        // With no app to open the URL, the tap shows a message instead of crashing.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivAppLogo).performClick();
+        assertEquals("No app found to open this link", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -58,8 +58,7 @@ public class InternetConnection extends AppCompatActivity {
         retryButton.setOnClickListener(new ConnectionCallback(this));
 
 
-        // Builds the receiver once per activity instance, but the registration below runs on every
-        // onCreate.
+        // Builds the receiver once per activity instance; onDestroy unregisters it.
         if (connectionReceiver == null) {
             connectionReceiver = new ConnectionReceiver(this);
         }
@@ -69,6 +68,12 @@ public class InternetConnection extends AppCompatActivity {
         registerReceiver(connectionReceiver, intentFilter);
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(connectionReceiver);
+        super.onDestroy();
     }
 
 

@@ -34,6 +34,9 @@ public class InternetManager implements LifecycleObserver, Application.ActivityL
 
     public BroadcastReceiver receiver;
 
+    /** The watched activity started last; released once it stops. */
+    public Activity current;
+
     public InternetManager(ACW_MyApp app) {
         this.app = app;
         // The callbacks below fire only after this registration. The constructor must run before
@@ -71,8 +74,9 @@ public class InternetManager implements LifecycleObserver, Application.ActivityL
             return;
 
 
-        // The receiver is built only once and keeps the startedActivity of that first call. Later
-        // starts reuse it, so the launches below go through that first activity.
+        // The receiver is built only once and registered on each started activity. The launches
+        // below go through current, the activity started last.
+        current = startedActivity;
         if (receiver == null) {
             receiver = new BroadcastReceiver() {
                 @SuppressLint("WrongConstant")
@@ -99,16 +103,16 @@ public class InternetManager implements LifecycleObserver, Application.ActivityL
                     if (!isConnected) {
                         Log.e("TAGgaya", "onReceive: net gone1");
 
-                        Intent netGone = new Intent(startedActivity, InternetConnection.class);
+                        Intent netGone = new Intent(current, InternetConnection.class);
 
                         int flags = Intent.FLAG_ACTIVITY_NO_ANIMATION;
                         netGone.addFlags(flags);
 
-                        startedActivity.startActivity(netGone);
+                        current.startActivity(netGone);
                     } else {
                         Log.e("TAGgaya", "onReceive: net on");
 
-                        new GoneNetworkCheckTask(new ActivityNetworkCallback(startedActivity));
+                        new GoneNetworkCheckTask(new ActivityNetworkCallback(current));
                     }
 
                 }
@@ -122,6 +126,9 @@ public class InternetManager implements LifecycleObserver, Application.ActivityL
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (activity == current) {
+            current = null;
+        }
 
         if (receiver != null) {
             // Skipped splash and ad activities never registered the receiver, so unregistering

@@ -23,8 +23,9 @@ import com.fenrevo.fancyclockwidgets.R;
 import java.util.TimeZone;
 
 /**
- * Analog clock view. It draws a background and three hands, all rotated about (250, 250), and
- * tints every drawable with the colour stored in prefs. The RemoteView annotation lets it be
+ * Analog clock view. It draws a background and three hands, all rotated about (250, 250) of a
+ * 500-pixel box that is fitted and centred in the view, and tints every drawable with the colour
+ * stored in prefs. The RemoteView annotation lets it be
  * inflated inside a RemoteViews.
  */
 @RemoteViews.RemoteView
@@ -166,6 +167,12 @@ public class Analog_Clock
     {
       this.secondDirty = false;
     }
+    // A view smaller than the 500-pixel box scales it down to its shorter side; the box is
+    // centred in the view.
+    float fit = Math.min(1.0F, Math.min(getWidth(), getHeight()) / 500.0F);
+    canvas.save();
+    canvas.translate(getWidth() / 2.0F - 250.0F * fit, getHeight() / 2.0F - 250.0F * fit);
+    canvas.scale(fit, fit);
     int bw = this.backgroundDrawable.getIntrinsicWidth();
     int bh = this.backgroundDrawable.getIntrinsicHeight();
     // Backgrounds over 500 px on either side are scaled uniformly about the centre. For 1000 x
@@ -235,6 +242,7 @@ public class Analog_Clock
         canvas.restore();
 
     }
+    canvas.restore();
   }
 
   @Override

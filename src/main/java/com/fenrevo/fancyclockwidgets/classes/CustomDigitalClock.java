@@ -79,6 +79,8 @@ public class CustomDigitalClock
   {
     super.onDetachedFromWindow();
     this.detached = true;
+    // A re-attach builds a new tick, so the pending one is dropped here.
+    this.handler.removeCallbacks(this.tickRunnable);
  }
 
   /**

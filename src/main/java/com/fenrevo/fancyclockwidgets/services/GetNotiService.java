@@ -27,7 +27,9 @@ public class GetNotiService extends NotificationListenerService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(notiReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(notiReceiver, filter);
+            // Before Android 13 a runtime receiver is exported; the signature permission keeps
+            // other apps' broadcasts out.
+            registerReceiver(notiReceiver, filter, "com.fenrevo.fancyclockwidgets.permission.NOTI_COMMAND", null);
         }
         SharedPreferences.Editor e = getSharedPreferences("GLANCE_PLUS", Context.MODE_PRIVATE).edit();
         e.putBoolean("ENABLE_NOTI", true);
