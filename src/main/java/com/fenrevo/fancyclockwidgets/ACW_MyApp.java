@@ -54,19 +54,20 @@ public class ACW_MyApp extends Application {
     }
 
     /**
-     * Ads run only when a() equals "1" in any case, c() is non-empty and adsEnabled is true. For
-     * example, a() = "1" with an empty c() still counts as disabled.
+     * Ads run only when the ads status equals "1" in any case, the interstitial id is non-empty and
+     * adsEnabled is true. For example, status "1" with an empty interstitial id still counts as
+     * disabled.
      */
     public boolean isAdDisabled() {
         if (getAppDetail() == null)
             return true;
-        if (getAppDetail().a() == null)
+        if (getAppDetail().getAdsStatus() == null)
             return true;
-        if (TextUtils.isEmpty(getAppDetail().a()))
+        if (TextUtils.isEmpty(getAppDetail().getAdsStatus()))
             return true;
-        if (!getAppDetail().a().equalsIgnoreCase("1"))
+        if (!getAppDetail().getAdsStatus().equalsIgnoreCase("1"))
             return true;
-        if (TextUtils.isEmpty(getAppDetail().c()))
+        if (TextUtils.isEmpty(getAppDetail().getInterstitialAdId()))
             return true;
         if (!adsEnabled)
             return true;
@@ -75,18 +76,18 @@ public class ACW_MyApp extends Application {
     }
 
     /**
-     * Unlike isAdDisabled, this ignores c() and adsEnabled; the banner shows whenever a() equals
-     * "1".
+     * Unlike isAdDisabled, this ignores the interstitial id and adsEnabled; the banner shows whenever
+     * the ads status equals "1".
      */
     public boolean isBannerHidden() {
         boolean bool = true;
         if (getAppDetail() == null)
             return true;
-        if (getAppDetail().a() == null)
+        if (getAppDetail().getAdsStatus() == null)
             return true;
-        if (TextUtils.isEmpty(getAppDetail().a()))
+        if (TextUtils.isEmpty(getAppDetail().getAdsStatus()))
             return true;
-        if (getAppDetail().a().equalsIgnoreCase("1"))
+        if (getAppDetail().getAdsStatus().equalsIgnoreCase("1"))
             bool = false;
 
         return bool;
@@ -99,23 +100,23 @@ public class ACW_MyApp extends Application {
             interstitialAd = null;
             return;
         }
-        if (getAppDetail().c() == null) {
+        if (getAppDetail().getInterstitialAdId() == null) {
             interstitialAd = null;
             return;
         }
-        if (TextUtils.isEmpty(getAppDetail().c())) {
+        if (TextUtils.isEmpty(getAppDetail().getInterstitialAdId())) {
             interstitialAd = null;
             return;
         }
-        if (getAppDetail().a() == null) {
+        if (getAppDetail().getAdsStatus() == null) {
             interstitialAd = null;
             return;
         }
-        if (TextUtils.isEmpty(getAppDetail().a())) {
+        if (TextUtils.isEmpty(getAppDetail().getAdsStatus())) {
             interstitialAd = null;
             return;
         }
-        if (!getAppDetail().a().equalsIgnoreCase("1")) {
+        if (!getAppDetail().getAdsStatus().equalsIgnoreCase("1")) {
             interstitialAd = null;
             return;
         }
@@ -123,7 +124,7 @@ public class ACW_MyApp extends Application {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(
                 this,
-                getAppDetail().c(),
+                getAppDetail().getInterstitialAdId(),
                 adRequest,
                 new AppAdManager()
         );
@@ -149,8 +150,8 @@ public class ACW_MyApp extends Application {
     public void initOneSignal() {
         if (getAppDetail() != null) {
             // When no detail is stored, the previous id is kept.
-            oneSignalAppId = getAppDetail().e();
-            Log.e("TAGonesignalid", "reInitializeOneSignal: " + getAppDetail().e());
+            oneSignalAppId = getAppDetail().getOneSignalAppId();
+            Log.e("TAGonesignalid", "reInitializeOneSignal: " + getAppDetail().getOneSignalAppId());
         }
 
         OneSignal.R(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);

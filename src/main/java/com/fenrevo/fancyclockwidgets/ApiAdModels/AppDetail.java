@@ -16,21 +16,21 @@ public class AppDetail {
     /**
      * The ads switch: "1" is on.
      */
-    public String a() {
+    public String getAdsStatus() {
         return ads_status;
     }
 
     /**
      * The interstitial ad unit id.
      */
-    public String c() {
+    public String getInterstitialAdId() {
         return interstitial_ad_id;
     }
 
     /**
      * The push service's app id.
      */
-    public String e() {
+    public String getOneSignalAppId() {
         return onesignal_app_id;
     }
 
