@@ -21,7 +21,7 @@ public class ClockTimer implements Runnable {
                     this.overlayFragment.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (overlayFragment.blockerSettings.getLastMsgId() != 0) {
+                            if (overlayFragment.blockerSettings.getClockStyle() != 0) {
                                 overlayFragment.clockViews.digitalClockS8Holder.updateTime();
                             } else if (overlayFragment.clockViews.digitalClockSmall != null) {
                                 overlayFragment.clockViews.digitalClockSmall.updateTime();

@@ -44,7 +44,7 @@ import java.util.Date;
 
 /**
  * Lock-screen overlay showing a clock, the date, the battery level and an optional memo.
- * getLastMsgId() selects the clock style and getUserId() supplies a colour resource id.
+ * The stored clock style picks the clock, and getClockColor() is a colour resource id.
  */
 @SuppressLint("ValidFragment")
 public class OverlayFragment extends Fragment {
@@ -63,7 +63,7 @@ public class OverlayFragment extends Fragment {
     public ImageView batteryIcon;
     /**
      * ClockTimer keeps looping while this is true and the fragment has an activity; onDestroy sets
-     * it false when getLastMsgId() is 19.
+     * it false when getClockStyle() is 19.
      */
     public boolean running = true;
     public RelativeLayout digitalColumnLayout;
@@ -119,7 +119,7 @@ public class OverlayFragment extends Fragment {
 
 
         // Clock style 0 hides the battery row and the date; every other style shows them.
-        if(blockerSettings.getLastMsgId() ==0){
+        if(blockerSettings.getClockStyle() ==0){
             batteryLayout.setVisibility(View.GONE);
             dateText.setVisibility(View.GONE);
         }
@@ -150,7 +150,7 @@ public class OverlayFragment extends Fragment {
         batteryIcon = (ImageView) lockview.findViewById(R.id.imgBattry);
 
         blockerSettings = new BlockerPrefs(getActivity());
-        clockViews.initViews(blockerSettings.getLastMsgId(), clockContainer, getActivity(), getActivity());
+        clockViews.initViews(blockerSettings.getClockStyle(), clockContainer, getActivity(), getActivity());
 
         memoText = (TextView) lockview.findViewById(R.id.txt_memo);
 
@@ -158,7 +158,7 @@ public class OverlayFragment extends Fragment {
 
 
         // This is a colour resource id, not a colour value; each use resolves it through getColor.
-        int UserColorId = blockerSettings.getUserId();
+        int UserColorId = blockerSettings.getClockColor();
 
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         // Resources.getColor(int) is deprecated from API 23 (M), so M and above resolve through
@@ -185,7 +185,7 @@ public class OverlayFragment extends Fragment {
 
         // The timer thread starts only for styles 0 and 1, the two digital clocks that ClockTimer
         // refreshes.
-        if (blockerSettings.getLastMsgId() == 1 || blockerSettings.getLastMsgId() == 0) {
+        if (blockerSettings.getClockStyle() == 1 || blockerSettings.getClockStyle() == 0) {
             Thread MyThread = new Thread(new ClockTimer(OverlayFragment.this));
             MyThread.start();
         }
@@ -198,15 +198,15 @@ public class OverlayFragment extends Fragment {
         digitalClockBig.InitClock(getActivity(), getActivity());
         s8DigitalClock.InitClock(getActivity(), getActivity());
 
-        // With the memo on, the text size comes from getAsrTime() capped at 70 sp, e.g. 85 gives
+        // With the memo on, the text size comes from getMemoTextSize() capped at 70 sp, e.g. 85 gives
         // 70 and 40 gives 40.
-        if (blockerSettings.getMemoId()==true)
+        if (blockerSettings.isMemoShown()==true)
         {
             memoText.setText(blockerSettings.getUserCode());
-            if(blockerSettings.getAsrTime()>=70)
+            if(blockerSettings.getMemoTextSize()>=70)
                 memoText.setTextSize(70);
             else
-                memoText.setTextSize(blockerSettings.getAsrTime());
+                memoText.setTextSize(blockerSettings.getMemoTextSize());
         }
         else
         {
@@ -320,7 +320,7 @@ public class OverlayFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (blockerSettings.getLastMsgId() == 19) {
+        if (blockerSettings.getClockStyle() == 19) {
             running = false;
         }
         getActivity().unregisterReceiver(this.overlayReceiver);
@@ -376,11 +376,11 @@ public class OverlayFragment extends Fragment {
                 digitalClockSmall.setVisibility(View.GONE);
                 customDigitalClock = (CustomDigitalClock) clockContainer.findViewById(R.id.DigitalClock01);
                 customDigitalClock.setVisibility(View.VISIBLE);
-                customDigitalClock.setTextColor(prefs.getUserId());
+                customDigitalClock.setTextColor(prefs.getClockColor());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    customDigitalClock.setTextColor(ContextCompat.getColor(activity, prefs.getUserId()));
+                    customDigitalClock.setTextColor(ContextCompat.getColor(activity, prefs.getClockColor()));
                 } else {
-                    customDigitalClock.setTextColor(activity.getResources().getColor(prefs.getUserId()));
+                    customDigitalClock.setTextColor(activity.getResources().getColor(prefs.getClockColor()));
                 }
             }
             if (clockStyle == 3) {

@@ -71,15 +71,15 @@ public class ClockStyleApplier {
             this.Clock_DigitalClockRelative1.setVisibility(8);
             this.Clock_CustomDigitalClock = (CustomDigitalClock) layout.findViewById(R.id.DigitalClock01);
             this.Clock_CustomDigitalClock.setVisibility(0);
-            // getUserId holds a color resource id; the branch below turns it into an actual color,
+            // getClockColor holds a color resource id; the branch below turns it into an actual color,
             // and that call sets the final text color.
-            this.Clock_CustomDigitalClock.setTextColor(this.blockerPrefs.getUserId());
+            this.Clock_CustomDigitalClock.setTextColor(this.blockerPrefs.getClockColor());
             // Resources.getColor(int) without a theme is the path for older API levels;
             // ContextCompat covers 23 and up.
             if (Build.VERSION.SDK_INT >= 23) {
-                this.Clock_CustomDigitalClock.setTextColor(ContextCompat.getColor(activity, this.blockerPrefs.getUserId()));
+                this.Clock_CustomDigitalClock.setTextColor(ContextCompat.getColor(activity, this.blockerPrefs.getClockColor()));
             } else {
-                this.Clock_CustomDigitalClock.setTextColor(activity.getResources().getColor(this.blockerPrefs.getUserId()));
+                this.Clock_CustomDigitalClock.setTextColor(activity.getResources().getColor(this.blockerPrefs.getClockColor()));
             }
         }
         if (style == 3) {

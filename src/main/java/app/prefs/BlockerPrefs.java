@@ -45,39 +45,39 @@ public class BlockerPrefs {
         prefsEditor.commit();
     }
 
-    public int getUserId() {
+    public int getClockColor() {
         // The default is a color resource id, and ClockStyleApplier resolves the stored value as
         // one, so any value written here must also be a color resource id.
         return (prefs = context.getSharedPreferences("BlockerPrefrences", 0)).getInt("u_id", R.color.white);
     }
 
-    public void setUserId(int userId) {
+    public void setClockColor(int color) {
         SharedPreferences.Editor prefsEditor = (prefs = context.getSharedPreferences("BlockerPrefrences", 0)).edit();
-        prefsEditor.putInt("u_id", userId);
+        prefsEditor.putInt("u_id", color);
         prefsEditor.apply();
     }
 
-    public Boolean getTdDownloadSms() {
+    public Boolean isAlwaysOnEnabled() {
         return (prefs = context.getSharedPreferences("BlockerPrefrences", 0)).getBoolean("tddownloadsms", false);
     }
 
-    public void setTdDownloadSms(Boolean smsDownload) {
+    public void setAlwaysOnEnabled(Boolean enabled) {
         SharedPreferences.Editor prefsEditor = (prefs = context.getSharedPreferences("BlockerPrefrences", 0)).edit();
-        prefsEditor.putBoolean("tddownloadsms", smsDownload);
+        prefsEditor.putBoolean("tddownloadsms", enabled);
         prefsEditor.apply();
     }
 
-    public int getAsrTime() {
+    public int getMemoTextSize() {
         return (prefs = context.getSharedPreferences("BlockerPrefrences", 0)).getInt("asrtime", 20);
     }
 
-    public int getLastMsgId() {
+    public int getClockStyle() {
         return (prefs = context.getSharedPreferences("BlockerPrefrences", 0)).getInt("lastmsgid", 0);
     }
 
-    public void setLastMsgId(int msgId) {
+    public void setClockStyle(int style) {
         SharedPreferences.Editor prefsEditor = (prefs = context.getSharedPreferences("BlockerPrefrences", 0)).edit();
-        prefsEditor.putInt("lastmsgid", msgId);
+        prefsEditor.putInt("lastmsgid", style);
         prefsEditor.apply();
     }
 
@@ -108,7 +108,7 @@ public class BlockerPrefs {
         prefsEditor.apply();
     }
 
-    public Boolean getMemoId() {
+    public Boolean isMemoShown() {
         return (prefs = context.getSharedPreferences("BlockerPrefrences", 0)).getBoolean("memo_id", true);
     }
 
@@ -132,9 +132,9 @@ public class BlockerPrefs {
         prefsEditor.apply();
     }
 
-    public void setMemoId(boolean memo_id) {
+    public void setMemoShown(boolean shown) {
         SharedPreferences.Editor prefsEditor = (prefs = context.getSharedPreferences("BlockerPrefrences", 0)).edit();
-        prefsEditor.putBoolean("memo_id", memo_id);
+        prefsEditor.putBoolean("memo_id", shown);
         prefsEditor.commit();
     }
 
@@ -157,9 +157,9 @@ public class BlockerPrefs {
         prefsEditor.apply();
     }
 
-    public void setHaaAlarm(boolean ishaalarm) {
+    public void setInCall(boolean inCall) {
         SharedPreferences.Editor prefsEditor = (prefs = context.getSharedPreferences("BlockerPrefrences", 0)).edit();
-        prefsEditor.putBoolean("ishaalarm", ishaalarm);
+        prefsEditor.putBoolean("ishaalarm", inCall);
         prefsEditor.apply();
     }
 }

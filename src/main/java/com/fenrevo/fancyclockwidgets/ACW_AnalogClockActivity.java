@@ -96,7 +96,7 @@ public class ACW_AnalogClockActivity extends AppCompatActivity {
 
         // Kept as the color stored on entry, so Cancel can write it back after swatch taps have
         // changed the preference.
-        selectedColor = preferences.getUserId();
+        selectedColor = preferences.getClockColor();
 
         // Both branches turn the same resource id into a color int. Below M the Resources call is
         // used directly.
@@ -139,11 +139,11 @@ public class ACW_AnalogClockActivity extends AppCompatActivity {
 
         // Stored styles 4, 5 and 6 are kept. Any other stored value, including one never set,
         // falls back to 7.
-        if (preferences.getLastMsgId() == 4) {
+        if (preferences.getClockStyle() == 4) {
             selectedStyle = 4;
-        } else if (preferences.getLastMsgId() == 5) {
+        } else if (preferences.getClockStyle() == 5) {
             selectedStyle = 5;
-        } else if (preferences.getLastMsgId() == 6) {
+        } else if (preferences.getClockStyle() == 6) {
             selectedStyle = 6;
         } else {
             selectedStyle = 7;
@@ -206,7 +206,7 @@ public class ACW_AnalogClockActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Writes back the entry color, which undoes any swatch tap made on this screen.
                 // The style is not saved here.
-                preferences.setUserId(selectedColor);
+                preferences.setClockColor(selectedColor);
                 startActivity(new Intent(ACW_AnalogClockActivity.this, ACW_AlwaysHomeActivity.class));
                 overridePendingTransition(0, 0);
                 finish();
@@ -217,7 +217,7 @@ public class ACW_AnalogClockActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The style is stored before any ad, so it is kept whichever path runs next.
-                preferences.setLastMsgId(selectedStyle);
+                preferences.setClockStyle(selectedStyle);
                 if (ACW_MyApp.instance.isAdDisabled()) {
                     startActivity(new Intent(ACW_AnalogClockActivity.this, ACW_AlwaysHomeActivity.class));
                     overridePendingTransition(0, 0);
@@ -274,7 +274,7 @@ public class ACW_AnalogClockActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        preferences.setUserId(selectedColor);
+        preferences.setClockColor(selectedColor);
         startActivity(new Intent(this, ACW_AlwaysHomeActivity.class));
         overridePendingTransition(0, 0);
         finish();
@@ -365,7 +365,7 @@ public class ACW_AnalogClockActivity extends AppCompatActivity {
 
                     // Stored at once, before Apply or Cancel. Cancel later overwrites it with the
                     // entry color.
-                    preferences.setUserId(colorMapper.colorForIndex(position));
+                    preferences.setClockColor(colorMapper.colorForIndex(position));
                     // Hides every check mark the grid holds now before showing the tapped one. 8
                     // is View.GONE.
                     for (int i = 0; i < parent.getChildCount(); i++) {
@@ -373,7 +373,7 @@ public class ACW_AnalogClockActivity extends AppCompatActivity {
                     }
                     viewHolder.checkMark.setVisibility(View.VISIBLE);
                     // Reads back the stored value, so the tint matches exactly what was persisted.
-                    int color = ACW_AnalogClockActivity.this.preferences.getUserId();
+                    int color = ACW_AnalogClockActivity.this.preferences.getClockColor();
                     batteryImage.setColorFilter(ContextCompat.getColor(ACW_AnalogClockActivity.this, color), PorterDuff.Mode.SRC_IN);
                     firstClock.backgroundDrawable.setColorFilter(ContextCompat.getColor(ACW_AnalogClockActivity.this, color), PorterDuff.Mode.SRC_IN);
                     firstClock.hourHandDrawable.setColorFilter(ContextCompat.getColor(ACW_AnalogClockActivity.this, color), PorterDuff.Mode.SRC_IN);
@@ -407,7 +407,7 @@ public class ACW_AnalogClockActivity extends AppCompatActivity {
             // shows its check mark.
             ImageView imageView = viewHolder.checkMark;
             int i;
-            if (colorMapper.colorForIndex(position) == preferences.getUserId()) {
+            if (colorMapper.colorForIndex(position) == preferences.getClockColor()) {
                 i = 0;
             } else {
                 i = 8;

@@ -79,7 +79,7 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        blockerPrefs.setUserId(selectedColor);
+        blockerPrefs.setClockColor(selectedColor);
         startActivity(new Intent(ACW_DigitalClocksActivity.this, ACW_AlwaysHomeActivity.class));
         overridePendingTransition(0, 0);
         finish();
@@ -137,19 +137,19 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
 
         // Any stored value other than 0, 1 or 2, negatives included, becomes 3, so msgId is always
         // a valid style index.
-        if (blockerPrefs.getLastMsgId() == 0) {
+        if (blockerPrefs.getClockStyle() == 0) {
             msgId = 0;
-        } else if (blockerPrefs.getLastMsgId() == 1) {
+        } else if (blockerPrefs.getClockStyle() == 1) {
             msgId = 1;
-        } else if (blockerPrefs.getLastMsgId() == 2) {
+        } else if (blockerPrefs.getClockStyle() == 2) {
             msgId = 2;
         } else {
             msgId = 3;
         }
 
-        // getUserId holds a color resource id, not a color value, so it has to go through
+        // getClockColor holds a color resource id, not a color value, so it has to go through
         // ContextCompat.getColor.
-        rl_dig_colum_layout.setBackgroundColor(ContextCompat.getColor(ACW_DigitalClocksActivity.this, blockerPrefs.getUserId()));
+        rl_dig_colum_layout.setBackgroundColor(ContextCompat.getColor(ACW_DigitalClocksActivity.this, blockerPrefs.getClockColor()));
 
         clockStylesManager.applyClockStyle(msgId, ll_clock, this, this);
 
@@ -186,7 +186,7 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
         dateText.setText(formattedDate1 + "," + formattedDate);
         // Captured after the background was already painted from the same pref. This is the value
         // Back and Cancel restore.
-        selectedColor = blockerPrefs.getUserId();
+        selectedColor = blockerPrefs.getClockColor();
         txt_battery.setText(blockerPrefs.getBatteryLevel() + "%");
         txt_good_day.setText(blockerPrefs.getUserCode());
         digly.setBatteryText(blockerPrefs.getBatteryLevel() + "%");
@@ -265,7 +265,7 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
         // Cancel restores the opening color and does not save the style chosen with the arrows.
         txtCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                blockerPrefs.setUserId(selectedColor);
+                blockerPrefs.setClockColor(selectedColor);
                 startActivity(new Intent(ACW_DigitalClocksActivity.this, ACW_AlwaysHomeActivity.class));
                 overridePendingTransition(0, 0);
                 finish();
@@ -275,7 +275,7 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Saved before any ad is shown, so the style sticks even if the proceed callback
                 // never runs.
-                blockerPrefs.setLastMsgId(msgId);
+                blockerPrefs.setClockStyle(msgId);
                 if (ACW_MyApp.instance.isAdDisabled()) {
                     startActivity(new Intent(ACW_DigitalClocksActivity.this, ACW_AlwaysHomeActivity.class));
                     overridePendingTransition(0, 0);
@@ -373,7 +373,7 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // Stored at once, before Apply. selectedColor is what undoes this on Back or
                     // Cancel.
-                    blockerPrefs.setUserId(colorIndexMapper.colorForIndex(position));
+                    blockerPrefs.setClockColor(colorIndexMapper.colorForIndex(position));
                     // Clears the selection ring on every cell the grid holds now; a cell that is
                     // not shown gets its ring from the stored colour when getView builds it.
                     for (int i = 0; i < parent.getChildCount(); i++) {
@@ -383,7 +383,7 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
                     }
 
                     viewHolder.iv_fontstyle_o.setVisibility(View.VISIBLE);
-                    int mNum = ACW_DigitalClocksActivity.this.blockerPrefs.getUserId();
+                    int mNum = ACW_DigitalClocksActivity.this.blockerPrefs.getClockColor();
                     // Re-applied so the current style picks up the new color.
                     clockStylesManager.applyClockStyle(msgId, ll_clock, ACW_DigitalClocksActivity.this, ACW_DigitalClocksActivity.this);
                     rl_dig_colum_layout.setBackgroundColor(ContextCompat.getColor(ACW_DigitalClocksActivity.this, mNum));
@@ -403,7 +403,7 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
                 }
             });
             // The ring shows only on the cell whose color equals the stored one.
-            viewHolder.iv_fontstyle_o.setVisibility(this.colorIndexMapper.colorForIndex(position) == this.blockerPrefs.getUserId() ? View.VISIBLE : View.GONE);
+            viewHolder.iv_fontstyle_o.setVisibility(this.colorIndexMapper.colorForIndex(position) == this.blockerPrefs.getClockColor() ? View.VISIBLE : View.GONE);
             return view2;
         }
 

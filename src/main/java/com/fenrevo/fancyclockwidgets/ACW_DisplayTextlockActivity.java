@@ -64,7 +64,7 @@ public class ACW_DisplayTextlockActivity extends AppCompatActivity {
         titleSetButton = (ImageView) findViewById(R.id.btnTitleSet);
         // The switch drawable is set from the stored flag when the screen opens. The click handler
         // changes the drawable and the flag together so they never disagree.
-        if (lockPrefs.getMemoId()) {
+        if (lockPrefs.isMemoShown()) {
             lockButton.setBackgroundResource(R.drawable.icon_switch_on);
         } else {
             lockButton.setBackgroundResource(R.drawable.icon_switch_off);
@@ -73,12 +73,12 @@ public class ACW_DisplayTextlockActivity extends AppCompatActivity {
         lockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (lockPrefs.getMemoId()) {
+                if (lockPrefs.isMemoShown()) {
                     lockButton.setBackgroundResource(R.drawable.icon_switch_off);
-                    lockPrefs.setMemoId(false);
+                    lockPrefs.setMemoShown(false);
                 } else {
                     lockButton.setBackgroundResource(R.drawable.icon_switch_on);
-                    lockPrefs.setMemoId(true);
+                    lockPrefs.setMemoShown(true);
                 }
             }
         });

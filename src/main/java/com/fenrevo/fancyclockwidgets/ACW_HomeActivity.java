@@ -249,8 +249,8 @@ public class ACW_HomeActivity extends AppCompatActivity {
                 // block runs once.
                 if(settings.isFirstTime())
                 {
-                    settings.setTdDownloadSms(true);
-                    settings.setHaaAlarm(false);
+                    settings.setAlwaysOnEnabled(true);
+                    settings.setInCall(false);
                     settings.setFirstTime(false);
                     // stopService before startService makes the service be created again, rather
                     // than only delivering another start command to a running instance.
@@ -258,9 +258,9 @@ public class ACW_HomeActivity extends AppCompatActivity {
                     startService(serviceIntent);
                 }
 
-                // While TdDownloadSms is set, every creation of this screen restarts the overlay
+                // While always-on is enabled, every creation of this screen restarts the overlay
                 // service the same way.
-                if(settings.getTdDownloadSms())
+                if(settings.isAlwaysOnEnabled())
                 {
                     stopService(serviceIntent);
                     startService(serviceIntent);

@@ -47,20 +47,20 @@ public class ACW_SettingAlwaysActivity extends AppCompatActivity {
         alwaysOnButton = findViewById(R.id.imgAlwaysOn);
         batteryModeButton = findViewById(R.id.imgBatteryMode);
 
-        alwaysOnButton.setImageResource(settings.getTdDownloadSms() ? R.drawable.icon_switch_on : R.drawable.icon_switch_off);
+        alwaysOnButton.setImageResource(settings.isAlwaysOnEnabled() ? R.drawable.icon_switch_on : R.drawable.icon_switch_off);
         batteryModeButton.setImageResource(settings.isBatteryMode() ? R.drawable.icon_switch_on : R.drawable.icon_switch_off);
 
         alwaysOnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent serviceIntent = new Intent(ACW_SettingAlwaysActivity.this, OverlayService.class);
-                if (settings.getTdDownloadSms()) {
+                if (settings.isAlwaysOnEnabled()) {
                     alwaysOnButton.setImageResource(R.drawable.icon_switch_off);
-                    settings.setTdDownloadSms(false);
+                    settings.setAlwaysOnEnabled(false);
                     stopService(serviceIntent);
                 } else {
                     alwaysOnButton.setImageResource(R.drawable.icon_switch_on);
-                    settings.setTdDownloadSms(true);
+                    settings.setAlwaysOnEnabled(true);
                     startService(serviceIntent);
                 }
             }

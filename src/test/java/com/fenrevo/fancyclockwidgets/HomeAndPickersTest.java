@@ -291,7 +291,7 @@ public class HomeAndPickersTest {
 
     @Test
     public void digitalPickerWrapsStylesAppliesStyleAndCancelRestoresColour() {
-        new app.prefs.BlockerPrefs(app()).setUserId(R.color.colorArr2);
+        new app.prefs.BlockerPrefs(app()).setClockColor(R.color.colorArr2);
         RuntimeEnvironment.setQualifiers("xhdpi");
         ACW_DigitalClocksActivity picker = Robolectric.buildActivity(ACW_DigitalClocksActivity.class).setup().visible().get();
         assertEquals(0, picker.msgId);

@@ -330,7 +330,7 @@ public class OverlayTest {
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedService());
 
-        new BlockerPrefs(app).setTdDownloadSms(true);
+        new BlockerPrefs(app).setAlwaysOnEnabled(true);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
         assertEquals(OverlayService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

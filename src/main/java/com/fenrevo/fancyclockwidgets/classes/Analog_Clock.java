@@ -101,9 +101,9 @@ public class Analog_Clock
       this.hourHandDrawable = ContextCompat.getDrawable(context, hourRes);
     this.minuteHandDrawable = ContextCompat.getDrawable(context, minuteRes);
     this.secondHandDrawable = ContextCompat.getDrawable(context, secondRes);
-    // The value from getUserId is used as a colour resource id. SRC_IN keeps each drawable's shape
+    // The value from getClockColor is used as a colour resource id. SRC_IN keeps each drawable's shape
     // and fills it with that single colour.
-    int colorRes = colorPrefs.getUserId();
+    int colorRes = colorPrefs.getClockColor();
     backgroundDrawable.setColorFilter(ContextCompat.getColor(context, colorRes), PorterDuff.Mode.SRC_IN);
     hourHandDrawable.setColorFilter(ContextCompat.getColor(context, colorRes), PorterDuff.Mode.SRC_IN);
     minuteHandDrawable.setColorFilter(ContextCompat.getColor(context, colorRes), PorterDuff.Mode.SRC_IN);

@@ -45,10 +45,10 @@ public class DigitalClockRelative1 extends RelativeLayout {
             TextView min = findViewById(R.id.txt_digital_min);
             TextView batteryText = findViewById(R.id.txt_batterys7);
             ImageView batteryImage = findViewById(R.id.imgBattry);
-            // getUserId is used as a colour resource id. Any exception, such as a missing view or
+            // getClockColor is used as a colour resource id. Any exception, such as a missing view or
             // an invalid id, is swallowed, and views coloured before the failure keep their
             // colour.
-            int colorRes = colorPrefs.getUserId();
+            int colorRes = colorPrefs.getClockColor();
           
 // MULTIPLY keeps the image's shading while tinting it, unlike the flat text colour.
 batteryImage.setColorFilter(ContextCompat.getColor(activity, colorRes), PorterDuff.Mode.MULTIPLY);

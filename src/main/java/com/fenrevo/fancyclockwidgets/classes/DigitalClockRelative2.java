@@ -41,7 +41,7 @@ public class DigitalClockRelative2 extends RelativeLayout {
         try {
             TextView hour = findViewById(R.id.digital_hour);
             TextView min = findViewById(R.id.txt_digital_min);
-            int colorRes = colorPrefs.getUserId();
+            int colorRes = colorPrefs.getClockColor();
 
  if (Build.VERSION.SDK_INT >= 23) {
                 hour.setTextColor(ContextCompat.getColor(activity, colorRes));

@@ -39,7 +39,7 @@ public class DigitalClockRelative2Big extends RelativeLayout {
      */
     public void InitClock(Context context, Activity activity) {
         try {
-            int color = ContextCompat.getColor(activity, colorPrefs.getUserId());
+            int color = ContextCompat.getColor(activity, colorPrefs.getClockColor());
             ((TextView) findViewById(R.id.digital_hour)).setTextColor(color);
             ((TextView) findViewById(R.id.txt_digital_min)).setTextColor(color);
         } catch (Exception unused) {

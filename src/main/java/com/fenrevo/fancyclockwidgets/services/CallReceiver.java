@@ -13,7 +13,7 @@ public class CallReceiver extends PhonecallReceiver {
     @Override
     public void onIncomingCallReceived(Context ctx, String number, Date start) {
         blocker=new BlockerPrefs(ctx);
-        blocker.setHaaAlarm(true);
+        blocker.setInCall(true);
     }
 
     @Override
@@ -23,25 +23,25 @@ public class CallReceiver extends PhonecallReceiver {
     @Override
     public void onIncomingCallEnded(Context ctx, String number, Date start, Date end) {
         blocker=new BlockerPrefs(ctx);
-        blocker.setHaaAlarm(false);
+        blocker.setInCall(false);
     }
 
     @Override
     public void onOutgoingCallStarted(Context ctx, String number, Date start) {
         blocker=new BlockerPrefs(ctx);
-        blocker.setHaaAlarm(true);
+        blocker.setInCall(true);
     }
 
     @Override
     public void onOutgoingCallEnded(Context ctx, String number, Date start, Date end) {
         blocker=new BlockerPrefs(ctx);
-        blocker.setHaaAlarm(false);
+        blocker.setInCall(false);
     }
 
     @Override
     public void onMissedCall(Context ctx, String number, Date start) {
         blocker=new BlockerPrefs(ctx);
-        blocker.setHaaAlarm(false);
+        blocker.setInCall(false);
     }
 
 }

@@ -13,7 +13,7 @@ public class RebootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             BlockerPrefs blocker = new BlockerPrefs(context);
-            if (blocker.getTdDownloadSms()) {
+            if (blocker.isAlwaysOnEnabled()) {
                 Intent pushIntent = new Intent(context, OverlayService.class);
                 context.startService(pushIntent);
             }
