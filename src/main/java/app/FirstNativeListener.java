@@ -8,7 +8,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * The first screen's native ad: a loaded ad is kept in activity.nativeAd, its headline
- * replaces the placeholder in the frame, and its video controller gets FirstActivityBridge.
+ * replaces the placeholder in the frame, and its video controller gets FirstAdCallback.
  */
 public class FirstNativeListener implements NativeAd.OnNativeAdLoadedListener {
     public final ACW_FirstActivity activity;
@@ -24,6 +24,6 @@ public class FirstNativeListener implements NativeAd.OnNativeAdLoadedListener {
     @Override
     public void onNativeAdLoaded(NativeAd ad) {
         activity.nativeAd = ad;
-        NativeAdListener.show(frame, placeholder, ad, new FirstActivityBridge(activity));
+        NativeAdListener.show(frame, placeholder, ad, new FirstAdCallback(activity));
     }
 }

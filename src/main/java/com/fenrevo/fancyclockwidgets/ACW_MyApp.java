@@ -11,7 +11,7 @@ import androidx.multidex.MultiDex;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import app.AppAdWrapper;
+import app.InterstitialDismissCallback;
 
 import com.fenrevo.fancyclockwidgets.ApiAdModels.AppDetail;
 import com.fenrevo.fancyclockwidgets.InterNetworkCheck.InternetManager;
@@ -126,19 +126,19 @@ public class ACW_MyApp extends Application {
                 this,
                 getAppDetail().getInterstitialAdId(),
                 adRequest,
-                new AppAdManager()
+                new InterstitialLoadCallback()
         );
     }
 
     /**
-     * Keeps a loaded interstitial with an AppAdWrapper as its full-screen callback; a failed load
-     * leaves interstitialAd null.
+     * Keeps a loaded interstitial with an InterstitialDismissCallback as its full-screen callback; a
+     * failed load leaves interstitialAd null.
      */
-    public class AppAdManager extends InterstitialAdLoadCallback {
+    public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         @Override
         public void onAdLoaded(InterstitialAd ad) {
             interstitialAd = ad;
-            interstitialAd.setFullScreenContentCallback(new AppAdWrapper(this));
+            interstitialAd.setFullScreenContentCallback(new InterstitialDismissCallback(this));
         }
 
         @Override

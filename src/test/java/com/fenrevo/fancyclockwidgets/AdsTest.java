@@ -17,11 +17,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import app.AppAdWrapper;
+import app.InterstitialDismissCallback;
 import app.ClocksAdCallback;
 import app.EmptyAdCallback;
 import app.ExitNativeListener;
-import app.FirstActivityBridge;
+import app.FirstAdCallback;
 import app.FirstNativeListener;
 import app.NativeAdListener;
 import app.SettingAdCallback;
@@ -176,10 +176,10 @@ public class AdsTest {
     public void interstitialCallbackKeepsLoadedAdAndFailedOrIncompleteLoadLeavesNone() {
         ACW_MyApp app = ACW_MyApp.instance;
         InterstitialAd ad = new InterstitialAd();
-        ACW_MyApp.AppAdManager callback = app.new AppAdManager();
+        ACW_MyApp.InterstitialLoadCallback callback = app.new InterstitialLoadCallback();
         callback.onAdLoaded(ad);
         assertSame(ad, app.interstitialAd);
-        assertTrue(ad.getFullScreenContentCallback() instanceof AppAdWrapper);
+        assertTrue(ad.getFullScreenContentCallback() instanceof InterstitialDismissCallback);
 
         callback.onAdFailedToLoad(new LoadAdError(3, "No fill."));
         assertNull(app.interstitialAd);
@@ -201,7 +201,7 @@ public class AdsTest {
         ACW_MyApp app = ACW_MyApp.instance;
         store(ON);
         ACW_HomeActivity home = open(ACW_HomeActivity.class);
-        app.new AppAdManager().onAdLoaded(new InterstitialAd());
+        app.new InterstitialLoadCallback().onAdLoaded(new InterstitialAd());
 
         home.findViewById(R.id.btnStart).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -239,7 +239,7 @@ public class AdsTest {
     public void nativeListenersKeepLoadedAdAndReplacePlaceholder() throws Exception {
         store(ON);
         ACW_FirstActivity first = open(ACW_FirstActivity.class);
-        nativeAdReplacesPlaceholder(first, FirstActivityBridge.class, (f, p) -> new FirstNativeListener(first, f, p));
+        nativeAdReplacesPlaceholder(first, FirstAdCallback.class, (f, p) -> new FirstNativeListener(first, f, p));
         first.swipeButton.performClick();
         assertEquals(ACW_HomeActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         ACW_ExitActivity exit = open(ACW_ExitActivity.class);

@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import app.network.ActivityNetworkCallback;
+import app.network.StrongActivityRef;
 
 import com.fenrevo.fancyclockwidgets.ACW_MyApp;
 
@@ -112,7 +112,7 @@ public class InternetManager implements LifecycleObserver, Application.ActivityL
                     } else {
                         Log.e("TAGgaya", "onReceive: net on");
 
-                        new GoneNetworkCheckTask(new ActivityNetworkCallback(current));
+                        new GoneNetworkCheckTask(new StrongActivityRef(current));
                     }
 
                 }
@@ -168,9 +168,9 @@ public class InternetManager implements LifecycleObserver, Application.ActivityL
         @Override
         public void onPostExecute(Boolean isSuccess) {
 
-            // The only caller passes an ActivityNetworkCallback. Any other ActivityRef makes this
+            // The only caller passes a StrongActivityRef. Any other ActivityRef makes this
             // cast throw ClassCastException.
-            Activity activity = ((ActivityNetworkCallback) target).activity;
+            Activity activity = ((StrongActivityRef) target).activity;
 
             if (!isSuccess) {
                 Log.e("TAGgaya", "onReceive: net gone2");

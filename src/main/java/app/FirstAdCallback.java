@@ -7,8 +7,8 @@ import com.google.android.gms.ads.VideoController;
 /**
  * Does nothing: the constructor ignores the activity and onVideoEnd() has an empty body.
  */
-public class FirstActivityBridge extends VideoController.VideoLifecycleCallbacks {
-    public FirstActivityBridge(ACW_FirstActivity activity) {
+public class FirstAdCallback extends VideoController.VideoLifecycleCallbacks {
+    public FirstAdCallback(ACW_FirstActivity activity) {
     }
 
     @Override

@@ -10,10 +10,10 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * Once the shown interstitial is dismissed: the ad is spent, ads pause for adCooldown seconds and
  * the stored callback opens the tapped screen.
  */
-public class AppAdWrapper extends FullScreenContentCallback {
-    public final ACW_MyApp.AppAdManager owner;
+public class InterstitialDismissCallback extends FullScreenContentCallback {
+    public final ACW_MyApp.InterstitialLoadCallback owner;
 
-    public AppAdWrapper(ACW_MyApp.AppAdManager owner) {
+    public InterstitialDismissCallback(ACW_MyApp.InterstitialLoadCallback owner) {
         super();
         this.owner = owner;
     }

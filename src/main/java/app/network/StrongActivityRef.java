@@ -7,10 +7,10 @@ import com.fenrevo.fancyclockwidgets.InterNetworkCheck.InternetManager;
 /**
  * Keeps a strong reference, so the Activity lives as long as this object.
  */
-public final class ActivityNetworkCallback implements InternetManager.ActivityRef {
+public final class StrongActivityRef implements InternetManager.ActivityRef {
     public final Activity activity;
 
-    public ActivityNetworkCallback(Activity activity) {
+    public StrongActivityRef(Activity activity) {
         this.activity = activity;
     }
 }
