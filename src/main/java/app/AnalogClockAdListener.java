@@ -1,5 +1,7 @@
 package app;
 
+import android.view.View;
+
 import com.fenrevo.fancyclockwidgets.ACW_AnalogClockActivity;
 
 import com.google.android.gms.ads.AdListener;
@@ -21,7 +23,7 @@ public class AnalogClockAdListener extends AdListener {
     // Hides the placeholder shown in place of the banner.
     @Override
     public void onAdLoaded() {
-        this.activity.loaderView.setVisibility(8);
+        this.activity.loaderView.setVisibility(View.GONE);
     }
 
     public final ACW_AnalogClockActivity activity;

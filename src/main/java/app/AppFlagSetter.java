@@ -13,7 +13,7 @@ public final class AppFlagSetter implements Runnable {
         this.app.adsEnabled = true;
     }
 
-    public AppFlagSetter(ACW_MyApp app2) {
-        this.app = app2;
+    public AppFlagSetter(ACW_MyApp app) {
+        this.app = app;
     }
 }

@@ -23,14 +23,12 @@ public class BannerLoader implements Runnable {
 
 	@Override
 	public void run() {
-		int noValue = ACW_DisplayTextlockActivity.NO_VALUE;
-
 		activity.adView = new AdView(activity);
 		AdUtils.setupAdView(ACW_MyApp.instance, activity.adView);
 		// The view goes into the container before its width is read below.
 		activity.adContainer.addView(activity.adView);
 		final DisplayMetrics outMetrics = AdUtils.getDisplayMetrics(activity.getWindowManager().getDefaultDisplay());
-		float widthPixels = outMetrics.density;
+		float density = outMetrics.density;
 		float adWidthPixels = activity.adContainer.getWidth();
 		// A container that has not been laid out yet reports 0, so the screen width is used
 		// instead.
@@ -39,7 +37,7 @@ public class BannerLoader implements Runnable {
 		}
 		// Pixels are divided by density to get dp, truncated. For example, 1080 px at density 2.75
 		// gives 392.
-		int adWidth = (int) (adWidthPixels / widthPixels);
+		int adWidth = (int) (adWidthPixels / density);
 		AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
 		AdRequest.Builder adRequestBuilder = AdUtils.prepareAdRequest(activity.adView, adSize);
 		AdRequest adRequest = adRequestBuilder.build();

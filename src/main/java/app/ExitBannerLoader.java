@@ -23,13 +23,11 @@ public class ExitBannerLoader implements Runnable {
 
 	@Override
 	public void run() {
-		int noValue = ACW_ExitActivity.NO_VALUE;
-
 		activity.adView = new AdView(activity);
 		AdUtils.setupAdView(ACW_MyApp.instance, activity.adView);
 		activity.adContainer.addView(activity.adView);
 		final DisplayMetrics outMetrics = AdUtils.getDisplayMetrics(activity.getWindowManager().getDefaultDisplay());
-		float widthPixels = outMetrics.density;
+		float density = outMetrics.density;
 		// A width of 0 means the container has not been measured, so the screen width is used
 		// instead.
 		float adWidthPixels = activity.adContainer.getWidth();
@@ -37,7 +35,7 @@ public class ExitBannerLoader implements Runnable {
 			adWidthPixels = outMetrics.widthPixels;
 		}
 		// This converts px to dp, truncated. For example, 720 px at density 2.0 gives 360.
-		int adWidth = (int) (adWidthPixels / widthPixels);
+		int adWidth = (int) (adWidthPixels / density);
 		AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
 		AdRequest.Builder adRequestBuilder = AdUtils.prepareAdRequest(activity.adView, adSize);
 		AdRequest adRequest = adRequestBuilder.build();

@@ -11,8 +11,8 @@ import com.fenrevo.fancyclockwidgets.ACW_HomeActivity;
 public class NotificationSettingsClickListener implements DialogInterface.OnClickListener {
     public final ACW_HomeActivity activity;
 
-    public NotificationSettingsClickListener(ACW_HomeActivity activity2) {
-        this.activity = activity2;
+    public NotificationSettingsClickListener(ACW_HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

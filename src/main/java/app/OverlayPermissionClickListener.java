@@ -14,8 +14,8 @@ import util.AdUtils;
 public class OverlayPermissionClickListener implements DialogInterface.OnClickListener {
     public final ACW_HomeActivity activity;
 
-    public OverlayPermissionClickListener(ACW_HomeActivity activity2) {
-        this.activity = activity2;
+    public OverlayPermissionClickListener(ACW_HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

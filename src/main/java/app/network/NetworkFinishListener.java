@@ -33,7 +33,7 @@ public final class NetworkFinishListener implements InternetConnection.ResultCal
             } catch (Exception e) {
             }
         } else {
-            Toast.makeText(callback.connection, "Please connect internet", 0).show();
+            Toast.makeText(callback.connection, "Please connect internet", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -369,7 +369,7 @@ public class ACW_AnalogClockActivity extends AppCompatActivity {
                     // Hides every check mark the grid holds now before showing the tapped one. 8
                     // is View.GONE.
                     for (int i = 0; i < parent.getChildCount(); i++) {
-                        ((ImageView) parent.getChildAt(i).findViewById(R.id.iv_fontstyle_o)).setVisibility(8);
+                        ((ImageView) parent.getChildAt(i).findViewById(R.id.iv_fontstyle_o)).setVisibility(View.GONE);
                     }
                     viewHolder.checkMark.setVisibility(View.VISIBLE);
                     // Reads back the stored value, so the tint matches exactly what was persisted.

@@ -34,7 +34,6 @@ public class ACW_DisplayTextlockActivity extends AppCompatActivity {
     public ImageView titleSetButton, backButton;
     public EditText memoInput;
     public BlockerPrefs lockPrefs;
-    public static final int NO_VALUE = 0;
 
     public FrameLayout adContainer;
 

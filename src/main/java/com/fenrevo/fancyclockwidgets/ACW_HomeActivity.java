@@ -346,7 +346,7 @@ public class ACW_HomeActivity extends AppCompatActivity {
                 },  100L);
                 return;
             }
-            toast = Toast.makeText(this, "Please give draw over the app permission for always on service..", 0);
+            toast = Toast.makeText(this, "Please give draw over the app permission for always on service..", Toast.LENGTH_SHORT);
         }else{
             return;
         }
