@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,18 +57,18 @@ public class ACW_HomeActivity extends AppCompatActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_home);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         settings = new BlockerPrefs(this);
         startButton = findViewById(R.id.btnStart);
         startGoButton= findViewById(R.id.btnStartGO);
         batteryButton= (ImageView) findViewById(R.id.btnGoBattery);
         nightModeButton = findViewById(R.id.imgNightMode);
         howToUseButton = findViewById(R.id.imgHowTous);
-        // A value of 2 shows the switch as on. The click listener below toggles the same field
-        // between 2 and 1, so the icon and the stored flag stay in step.
-        if (AppCompatDelegate.getDefaultNightMode() == 2) {
+        // Night mode shows the switch as on. The click listener below toggles the same field
+        // between night and day, so the icon and the stored flag stay in step.
+        if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
             nightModeButton.setImageResource(R.drawable.icon_switch_on);
         } else {
             nightModeButton.setImageResource(R.drawable.icon_switch_off);
@@ -117,15 +118,15 @@ public class ACW_HomeActivity extends AppCompatActivity {
         nightModeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Toggle: 2 becomes 1 and night mode is stored as off; any other value becomes 2
-                // and it is stored as on.
-                if (AppCompatDelegate.getDefaultNightMode() == 2) {
+                // Toggle: night becomes day and night mode is stored as off; any other value
+                // becomes night and it is stored as on.
+                if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
                     nightModeButton.setImageResource(R.drawable.icon_switch_off);
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     settings.setNightModeEnabled(false);
                 } else {
                     nightModeButton.setImageResource(R.drawable.icon_switch_on);
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     settings.setNightModeEnabled(true);
                 }
             }

@@ -189,7 +189,8 @@ public class ACW_MyApp extends Application {
         // The home screen's night-mode switch, as stored; never stored leaves the system's mode.
         SharedPreferences blockerPrefs = getSharedPreferences("BlockerPrefrences", 0);
         if (blockerPrefs.contains("isNighModeEnable"))
-            AppCompatDelegate.setDefaultNightMode(blockerPrefs.getBoolean("isNighModeEnable", false) ? 2 : 1);
+            AppCompatDelegate.setDefaultNightMode(blockerPrefs.getBoolean("isNighModeEnable", false)
+                    ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
