@@ -11,23 +11,23 @@ import app.ads.battery.BatteryRingView;
 public class ViewSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public final ViewGroup container;
-    public final BatteryRingView clockSettings;
-    public final float marginLeft;
-    public final float marginRight;
+    public final BatteryRingView ring;
+    public final float padding;
+    public final float height;
 
-    public ViewSizeListener(ViewGroup container, BatteryRingView clockSettings, float marginLeft, float marginRight) {
+    public ViewSizeListener(ViewGroup container, BatteryRingView ring, float padding, float height) {
         this.container = container;
-        this.clockSettings = clockSettings;
-        this.marginLeft = marginLeft;
-        this.marginRight = marginRight;
+        this.ring = ring;
+        this.padding = padding;
+        this.height = height;
     }
 
     @Override
     public void onGlobalLayout() {
         container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        // The ring gets the container width minus marginLeft, e.g. 1080 − 40 = 1040 px.
-        clockSettings.width = container.getWidth() - marginLeft;
-        clockSettings.height = marginRight;
-        clockSettings.setupRing();
+        // The ring gets the container width minus padding, e.g. 1080 − 40 = 1040 px.
+        ring.width = container.getWidth() - padding;
+        ring.height = height;
+        ring.setupRing();
     }
 }

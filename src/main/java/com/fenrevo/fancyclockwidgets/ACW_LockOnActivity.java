@@ -16,6 +16,7 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import app.OverlayFragment;
 import app.prefs.BlockerPrefs;
@@ -57,31 +58,31 @@ public class ACW_LockOnActivity extends Activity implements SensorEventListener,
 
         try {
             this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-            if (this.sensorManager != null && sensorManager.getDefaultSensor(8) != null) {
-                this.proximitySensor = this.sensorManager.getDefaultSensor(8);
+            if (this.sensorManager != null && sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY) != null) {
+                this.proximitySensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
                 Sensor sensor = this.proximitySensor;
                 if (sensor != null)
-                    this.sensorManager.registerListener(this, sensor, 3);
+                    this.sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
 
-        String TAG = b_2.g;
-
         fingerprintHelper = new b_2(this, (a_2) this);
 
-        getWindow().addFlags(6816896);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         // After recreation the existing "overlay" fragment is reused, so a second one is never
         // stacked.
         Fragment f = getFragmentManager().findFragmentByTag("overlay");
         if (f == null) {
             f = new OverlayFragment();
         }
-        FragmentTransaction mFragmentTransaction2 = getFragmentManager()
+        FragmentTransaction transaction = getFragmentManager()
                 .beginTransaction();
-        mFragmentTransaction2.replace(android.R.id.content, f, "overlay");
-        mFragmentTransaction2.commit();
+        transaction.replace(android.R.id.content, f, "overlay");
+        transaction.commit();
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -162,7 +163,7 @@ public class ACW_LockOnActivity extends Activity implements SensorEventListener,
             Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             if (Build.VERSION.SDK_INT >= 26) {
                 if (vibrator != null)
-                    vibrator.vibrate(VibrationEffect.createOneShot(100L, -1));
+                    vibrator.vibrate(VibrationEffect.createOneShot(100L, VibrationEffect.DEFAULT_AMPLITUDE));
                 return;
             }
             if (vibrator != null)
