@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Picker for the always-on clock. It steps through four clock styles (msgId 0 to 3), recolors the
+ * Picker for the always-on clock. It steps through four clock styles (0 to 3), recolors the
  * preview from an 18-cell color grid, and saves the style on Apply.
  */
 public class ACW_DigitalClocksActivity extends AppCompatActivity {
@@ -71,7 +71,7 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
     /**
      * Clock style index, kept in the range 0 to 3 by onCreate and the arrow buttons.
      */
-    public int msgId = 0;
+    public int selectedStyle = 0;
 
     /**
      * Back restores the color from when the screen opened and returns to ACW_AlwaysHomeActivity
@@ -135,35 +135,35 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
         digly = findViewById(R.id.new_digital_clock);
         digitalClock1 = findViewById(R.id.new_digital_S8clock);
 
-        // Any stored value other than 0, 1 or 2, negatives included, becomes 3, so msgId is always
+        // Any stored value other than 0, 1 or 2, negatives included, becomes 3, so the style is always
         // a valid style index.
         if (blockerPrefs.getClockStyle() == 0) {
-            msgId = 0;
+            selectedStyle = 0;
         } else if (blockerPrefs.getClockStyle() == 1) {
-            msgId = 1;
+            selectedStyle = 1;
         } else if (blockerPrefs.getClockStyle() == 2) {
-            msgId = 2;
+            selectedStyle = 2;
         } else {
-            msgId = 3;
+            selectedStyle = 3;
         }
 
         // getClockColor holds a color resource id, not a color value, so it has to go through
         // ContextCompat.getColor.
         rl_dig_colum_layout.setBackgroundColor(ContextCompat.getColor(ACW_DigitalClocksActivity.this, blockerPrefs.getClockColor()));
 
-        clockStylesManager.applyClockStyle(msgId, ll_clock, this, this);
+        clockStylesManager.applyClockStyle(selectedStyle, ll_clock, this, this);
 
 
         // Only styles 0 and 1 get an immediate time update after the style is applied; styles 2
         // and 3 get none here.
-        if (msgId == 0) {
+        if (selectedStyle == 0) {
             clockStylesManager.Clock_DigitalClockRelative1.updateTime();
 
-        } else if (msgId == 1) {
+        } else if (selectedStyle == 1) {
             clockStylesManager.Clock_NewDigitalS8Clock.updateTime();
 
         }
-        // Must run after msgId is final, because msgId decides whether the battery row and date
+        // Must run after selectedStyle is final, because it decides whether the battery row and date
         // show.
         updateClockVisibility();
 
@@ -231,13 +231,13 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
         iv_prev.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Wraps from style 0 back to style 3; any value at or below 0 also lands on 3.
-                msgId = (msgId <= 0) ? 3 : msgId - 1;
-                clockStylesManager.applyClockStyle(msgId, ll_clock, ACW_DigitalClocksActivity.this, ACW_DigitalClocksActivity.this);
+                selectedStyle = (selectedStyle <= 0) ? 3 : selectedStyle - 1;
+                clockStylesManager.applyClockStyle(selectedStyle, ll_clock, ACW_DigitalClocksActivity.this, ACW_DigitalClocksActivity.this);
 
-                if (msgId == 0) {
+                if (selectedStyle == 0) {
                     clockStylesManager.Clock_DigitalClockRelative1.updateTime();
 
-                } else if (msgId == 1) {
+                } else if (selectedStyle == 1) {
                     clockStylesManager.Clock_NewDigitalS8Clock.updateTime();
 
                 }
@@ -250,12 +250,12 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Wraps from style 3 back to style 0.
-                msgId = (msgId >= 3) ? 0 : msgId + 1;
-                clockStylesManager.applyClockStyle(msgId, ll_clock, ACW_DigitalClocksActivity.this, ACW_DigitalClocksActivity.this);
-                if (msgId == 0) {
+                selectedStyle = (selectedStyle >= 3) ? 0 : selectedStyle + 1;
+                clockStylesManager.applyClockStyle(selectedStyle, ll_clock, ACW_DigitalClocksActivity.this, ACW_DigitalClocksActivity.this);
+                if (selectedStyle == 0) {
                     clockStylesManager.Clock_DigitalClockRelative1.updateTime();
 
-                } else if (msgId == 1) {
+                } else if (selectedStyle == 1) {
                     clockStylesManager.Clock_NewDigitalS8Clock.updateTime();
 
                 }
@@ -275,7 +275,7 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Saved before any ad is shown, so the style sticks even if the proceed callback
                 // never runs.
-                blockerPrefs.setClockStyle(msgId);
+                blockerPrefs.setClockStyle(selectedStyle);
                 if (ACW_MyApp.instance.isAdDisabled()) {
                     startActivity(new Intent(ACW_DigitalClocksActivity.this, ACW_AlwaysHomeActivity.class));
                     overridePendingTransition(0, 0);
@@ -385,7 +385,7 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
                     viewHolder.iv_fontstyle_o.setVisibility(View.VISIBLE);
                     int mNum = ACW_DigitalClocksActivity.this.blockerPrefs.getClockColor();
                     // Re-applied so the current style picks up the new color.
-                    clockStylesManager.applyClockStyle(msgId, ll_clock, ACW_DigitalClocksActivity.this, ACW_DigitalClocksActivity.this);
+                    clockStylesManager.applyClockStyle(selectedStyle, ll_clock, ACW_DigitalClocksActivity.this, ACW_DigitalClocksActivity.this);
                     rl_dig_colum_layout.setBackgroundColor(ContextCompat.getColor(ACW_DigitalClocksActivity.this, mNum));
                     if (Build.VERSION.SDK_INT >= 23) {
                         dateText.setTextColor(ContextCompat.getColor(ACW_DigitalClocksActivity.this, mNum));
@@ -420,7 +420,7 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
      * Style 0 hides the battery row and the date; styles 1 to 3 show both.
      */
     public void updateClockVisibility() {
-        if (msgId == 0) {
+        if (selectedStyle == 0) {
             rl_batterry_layout.setVisibility(View.GONE);
             dateText.setVisibility(View.GONE);
 

@@ -294,19 +294,19 @@ public class HomeAndPickersTest {
         new app.prefs.BlockerPrefs(app()).setClockColor(R.color.colorArr2);
         RuntimeEnvironment.setQualifiers("xhdpi");
         ACW_DigitalClocksActivity picker = Robolectric.buildActivity(ACW_DigitalClocksActivity.class).setup().visible().get();
-        assertEquals(0, picker.msgId);
+        assertEquals(0, picker.selectedStyle);
         picker.iv_prev.performClick();
-        assertEquals(3, picker.msgId);
+        assertEquals(3, picker.selectedStyle);
         // Style 3 sizes its clock to the _15sdp dimension in pixels.
         assertEquals(app().getResources().getDimensionPixelSize(R.dimen._15sdp),
                 ((TextView) picker.findViewById(R.id.digitalClock_show2)).getTextSize(), 0.01f);
         picker.iv_next.performClick();
-        assertEquals(0, picker.msgId);
+        assertEquals(0, picker.selectedStyle);
         picker.iv_next.performClick();
         picker.iv_next.performClick();
         picker.iv_next.performClick();
         picker.iv_next.performClick();
-        assertEquals(0, picker.msgId);
+        assertEquals(0, picker.selectedStyle);
         picker.iv_prev.performClick();
 
         tapColour(picker, 5, R.id.rClickColor);
@@ -320,7 +320,7 @@ public class HomeAndPickersTest {
         // back the colour found on opening.
         blocker().edit().putInt("lastmsgid", 9).commit();
         ACW_DigitalClocksActivity again = Robolectric.buildActivity(ACW_DigitalClocksActivity.class).setup().visible().get();
-        assertEquals(3, again.msgId);
+        assertEquals(3, again.selectedStyle);
         again.iv_next.performClick();
         tapColour(again, 7, R.id.rClickColor);
         assertEquals(R.color.colorArr7, blocker().getInt("u_id", 0));
