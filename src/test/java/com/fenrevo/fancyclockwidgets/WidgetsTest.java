@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowPaint;
 
 /**
- * Widgets (issue 7): clock widget taps and resizing, the clock list's pin requests, the battery
+ * Widgets: clock widget taps and resizing, the clock list's pin requests, the battery
  * screen's ring, and the battery widget with its service and update alarm.
  */
 @RunWith(RobolectricTestRunner.class)
