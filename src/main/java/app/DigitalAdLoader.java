@@ -33,7 +33,7 @@ public class DigitalAdLoader implements Runnable{
         float adWidthPixels = activity.adplaceholder.getWidth();
         // The container width is 0 before layout, so the screen width is used instead.
         if (adWidthPixels == 0) {
-            adWidthPixels = (float) outMetrics.widthPixels;
+            adWidthPixels = outMetrics.widthPixels;
         }
         // Truncates to whole dp, e.g. 1080 px / 2.75 = 392.7, giving 392.
         int adWidth = (int) (adWidthPixels / density);

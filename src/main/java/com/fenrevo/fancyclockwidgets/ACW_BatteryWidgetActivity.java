@@ -119,7 +119,7 @@ public class ACW_BatteryWidgetActivity extends AppCompatActivity {
         final BatteryRingView ring = new BatteryRingView(this, BatteryLevels.defaultLevels());
         // 200dp converted to pixels, e.g. 400 px at a density of 2.0. It is handed to
         // ViewSizeListener together with the container's horizontal padding.
-        final float max = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
+        final float max = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
         final float padding = batteryRingContainer.getPaddingStart() + batteryRingContainer.getPaddingEnd();
         ring.setLayoutParams( new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

@@ -334,7 +334,7 @@ public class ACW_DigitalClocksActivity extends AppCompatActivity {
         public int colorCount;
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public Object getItem(int position) {

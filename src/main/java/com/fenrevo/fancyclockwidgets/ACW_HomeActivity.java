@@ -158,7 +158,7 @@ public class ACW_HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (ACW_MyApp.instance.isAdDisabled()) {
-                    startActivity(new Intent((Context) ACW_HomeActivity.this, ACW_BatteryWidgetActivity.class));
+                    startActivity(new Intent(ACW_HomeActivity.this, ACW_BatteryWidgetActivity.class));
                     return;
                 }
 

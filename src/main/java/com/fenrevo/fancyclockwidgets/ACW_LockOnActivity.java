@@ -68,7 +68,7 @@ public class ACW_LockOnActivity extends Activity implements SensorEventListener,
             exception.printStackTrace();
         }
 
-        fingerprintHelper = new b_2(this, (a_2) this);
+        fingerprintHelper = new b_2(this, this);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
