@@ -93,7 +93,8 @@ public class OfflineScreenTest {
 
     @Test
     public void retryClosesOnlyWhenOnlineAndBackIsSwallowed() throws Exception {
-        InternetConnection screen = Robolectric.buildActivity(InternetConnection.class).setup().get();
+        ActivityController<InternetConnection> controller = Robolectric.buildActivity(InternetConnection.class).setup();
+        InternetConnection screen = controller.get();
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
 
@@ -107,6 +108,7 @@ public class OfflineScreenTest {
         screen.retryButton.performClick();
         TestBackend.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -130,11 +132,13 @@ public class OfflineScreenTest {
     }
 
     @Test
-    public void connectivityBroadcastClosesItOnceOnline() throws Exception {
+    public void connectivityBroadcastClosesItOnceOnlineAndItIsDestroyed() throws Exception {
         TestBackend.online();
-        InternetConnection screen = Robolectric.buildActivity(InternetConnection.class).setup().get();
+        ActivityController<InternetConnection> controller = Robolectric.buildActivity(InternetConnection.class).setup();
+        InternetConnection screen = controller.get();
         connectivityChanged(true);
         TestBackend.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
     }
 }

@@ -72,7 +72,11 @@ public class InternetConnection extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(connectionReceiver);
+        try {
+            // The online result may have unregistered it already, and a second unregister throws.
+            unregisterReceiver(connectionReceiver);
+        } catch (Exception e) {
+        }
         super.onDestroy();
     }
 
